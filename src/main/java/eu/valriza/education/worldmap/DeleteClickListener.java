@@ -1,0 +1,17 @@
+package eu.valriza.education.worldmap;
+
+import android.view.View;
+
+import eu.valriza.education.worldmap.tools.DataAccess;
+
+class DeleteClickListener implements View.OnClickListener {
+    final MapListFragment owner;
+    DeleteClickListener(MapListFragment owner) { this.owner = owner; }
+
+    @Override
+    public void onClick(View v) {
+        // Loads all items before posting code 13 to the owner's handler.
+        DataAccess.loadAllItems(owner.app);
+        owner.postMessage(13, null);
+    }
+}

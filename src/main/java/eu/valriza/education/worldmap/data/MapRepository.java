@@ -1,0 +1,78 @@
+package eu.valriza.education.worldmap.data;
+
+import java.util.List;
+
+/**
+ * An interface to access the map data in the database.
+ * 
+ */
+public interface MapRepository {
+
+	/**
+	 * Looks up by identifier, which MapListAdapter also uses to tell rows apart, as distinct from
+	 * getId.
+	 */
+	public MapEntry getItem(final long identyf);
+
+	public void deleteItem(final MapEntry item);
+
+	/**
+	 * The database implementation answers this through a lookup by name.
+	 */
+	public MapEntry getItemByCode(final String code);
+
+	/**
+	 * Saves the given item.
+	 * 
+	 * @param item
+	 *            The item to save.
+	 * 
+	 * @return the id of the inserted item on insert, otherwise 0.
+	 */
+	public long saveItem(MapEntry item);
+
+	/**
+	 * @param ids
+	 *            the identifiers of the items to retrieve from the database.
+	 */
+	public List<MapEntry> getItems(String[] ids);
+
+	/**
+	 * Returns a Country for a code, although the method is named for a category.
+	 */
+	public Country getCategory(String code);
+
+	/**
+	 * Saves the given marker.
+	 * 
+	 * @param marker
+	 *            The marker to save.
+	 * 
+	 * @return the id of the inserted marker on insert, otherwise 0.
+	 */
+	public long saveMarker(MapCountry marker);
+
+	/**
+	 * @param ids
+	 *            the identifiers of the markers to retrieve from the database.
+	 */
+	public List<MapCountry> getMarkers(String[] ids);
+
+	/**
+	 * @param ids
+	 *            the identifiers of the markers to delete from the database.
+	 */
+	public void deleteMarkers(String[] ids);
+
+	/**
+	 * @param ids
+	 *            the identifiers of the points to retrieve from the database.
+	 */
+	public List<DmRecord> getPoints(String[] ids);
+
+	/**
+	 * @param ids
+	 *            the identifiers of the markers to update.
+	 */
+	public void clearMarkers(String[] ids);
+}

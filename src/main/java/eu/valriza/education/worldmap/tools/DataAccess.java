@@ -1,0 +1,311 @@
+package eu.valriza.education.worldmap.tools;
+
+import android.database.sqlite.SQLiteException;
+
+import eu.valriza.education.worldmap.data.Country;
+import eu.valriza.education.worldmap.data.DmRecord;
+import eu.valriza.education.worldmap.data.MapCountry;
+import eu.valriza.education.worldmap.data.MapEntry;
+
+import java.util.List;
+
+public class DataAccess {
+
+    public static List<MapEntry> loadAllItems(TMApplication app) {
+        List<MapEntry> entries = null;
+
+        try {
+            DaoComponent component = app.getComponent();
+
+            String[] queryParameters = new String[2];
+            queryParameters[0] = "00";
+            queryParameters[1] = "00";
+
+            entries = component.queryMapEntries(queryParameters);
+
+        } catch (Exception ex) {
+
+        }
+        return entries;
+    }
+
+    public static String saveItem(TMApplication app, MapEntry item) {
+        String errorMessage = "";
+
+        if (item != null) {
+            try {
+                DaoComponent component = app.getComponent();
+
+                String[] queryParameters1 = new String[2];
+                queryParameters1[0] = "01";
+                queryParameters1[1] = AppHelper.longToString(item.getId());
+
+                component.executeDelete(queryParameters1);
+
+                component.saveEntry(item);
+            } catch (SQLiteException ex) {
+                errorMessage = ex.getMessage();
+            } catch (Exception ex) {
+                errorMessage = ex.getMessage();
+            }
+        }
+        return errorMessage;
+    }
+
+    public static String deleteItem(TMApplication app, MapEntry item) {
+        String errorMessage = "";
+
+        if (item != null) {
+            try {
+                DaoComponent component = app.getComponent();
+
+                String[] queryParameters1 = new String[2];
+                queryParameters1[0] = "02";
+                queryParameters1[1] = AppHelper.longToString(item.getId());
+
+                component.executeUpdate(queryParameters1);
+            } catch (SQLiteException ex) {
+                errorMessage = ex.getMessage();
+            } catch (Exception ex) {
+                errorMessage = ex.getMessage();
+            }
+        }
+        return errorMessage;
+    }
+
+    public static List<DmRecord> loadAllTrips(TMApplication app) {
+        List<DmRecord> trips = null;
+
+        try {
+            DaoComponent component = app.getComponent();
+
+            String[] queryParameters = new String[2];
+            queryParameters[0] = "00";
+            queryParameters[1] = "00";
+
+            trips = component.queryDmRecords(queryParameters);
+
+        } catch (Exception ex) {
+
+        }
+        return trips;
+    }
+
+    public static MapEntry getFirstItem(TMApplication app){
+        MapEntry item = null;
+
+        try {
+            DaoComponent component = app.getComponent();
+
+            String[] queryParameters = new String[2];
+            queryParameters[0] = "06";
+            queryParameters[1] = "00";
+
+            List<MapEntry> entries = null;
+            entries = component.queryMapEntries(queryParameters);
+            if (entries.size()>0){
+                item = entries.get(0);
+            }
+        } catch (Exception ex) {
+        }
+        return item;
+    }
+
+    public static MapEntry findItemByNumber(TMApplication app, long id) {
+        MapEntry item = null;
+
+        try {
+            DaoComponent component = app.getComponent();
+
+            String[] queryParameters = new String[3];
+            queryParameters[0] = "00";
+            queryParameters[1] = "01";
+            queryParameters[2] = AppHelper.longToString(id);
+
+            List<MapEntry> entries = null;
+            entries = component.queryMapEntries(queryParameters);
+            if (entries.size()==1){
+                item = entries.get(0);
+            }
+        } catch (Exception ex) {
+        }
+        return item;
+    }
+
+    public static MapEntry findItemById(TMApplication app, long id) {
+        MapEntry item = null;
+
+        try {
+            DaoComponent component = app.getComponent();
+
+            String[] queryParameters = new String[3];
+            queryParameters[0] = "00";
+            queryParameters[1] = "03";
+            queryParameters[2] = AppHelper.longToString(id);
+
+            List<MapEntry> entries = null;
+            entries = component.queryMapEntries(queryParameters);
+            if (entries.size()==1){
+                item = entries.get(0);
+            }
+        } catch (Exception ex) {
+        }
+        return item;
+    }
+
+    public static MapCountry findVisitByKeys(TMApplication app, long mapId, long countryId) {
+        MapCountry country = null;
+
+        try {
+            DaoComponent component = app.getComponent();
+
+            String[] queryParameters = new String[4];
+            queryParameters[0] = "00";
+            queryParameters[1] = "04";
+            queryParameters[2] = AppHelper.longToString(mapId);
+            queryParameters[3] = AppHelper.longToString(countryId);
+
+            List<MapCountry> countries = null;
+            countries = component.queryMapCountries(queryParameters);
+            if (countries.size()==1){
+                country = countries.get(0);
+            }
+        } catch (Exception ex) {
+        }
+        return country;
+    }
+
+    public static List<MapCountry> listVisitsByItem(TMApplication app, long id) {
+        List<MapCountry> countries = null;
+
+        try {
+            DaoComponent component = app.getComponent();
+
+            String[] queryParameters = new String[3];
+            queryParameters[0] = "00";
+            queryParameters[1] = "05";
+            queryParameters[2] = AppHelper.longToString(id);
+
+            countries = component.queryMapCountries(queryParameters);
+        } catch (Exception ex) {
+        }
+        return countries;
+    }
+
+    public static List<MapCountry> listVisits(TMApplication app, long entryId, int sortOption, int sortType) {
+        List<MapCountry> countries = null;
+
+        try {
+            DaoComponent component = app.getComponent();
+
+            String sortCondition = "05";
+            if (sortType == 1) {
+                sortCondition = "06";
+            } else if (sortType == 3) {
+                sortCondition = "07";
+            }
+
+            String[] queryParameters = new String[4];
+            queryParameters[0] = sortCondition;
+            queryParameters[1] = "06";
+            queryParameters[2] = AppHelper.longToString(entryId);
+            queryParameters[3] = AppHelper.intToString(sortOption);
+
+            countries = component.queryMapCountries(queryParameters);
+        } catch (Exception ex) {
+        }
+        return countries;
+    }
+
+    public static void insertVisit(TMApplication app, MapCountry item) {
+        try {
+            DaoComponent component = app.getComponent();
+            component.insertMapCountry(item);
+        } catch (Exception ex) {
+        }
+    }
+
+    public static DmRecord findTripById(TMApplication app, long id) {
+        DmRecord item = null;
+
+        try {
+            DaoComponent component = app.getComponent();
+
+            String[] queryParameters = new String[3];
+            queryParameters[0] = "00";
+            queryParameters[1] = "03";
+            queryParameters[2] = AppHelper.longToString(id);
+
+            List<DmRecord> entries = null;
+            entries = component.queryDmRecords(queryParameters);
+            if (entries.size()==1){
+                item = entries.get(0);
+            }
+        } catch (Exception ex) {
+        }
+        return item;
+    }
+
+    public static String deleteVisit(TMApplication app, long mapId, long countryId) {
+        String errorMessage = "";
+
+        try {
+            DaoComponent component = app.getComponent();
+
+            String[] queryParameters1 = new String[3];
+            queryParameters1[0] = "03";
+            queryParameters1[1] = AppHelper.longToString(mapId);
+            queryParameters1[2] = AppHelper.longToString(countryId);
+
+            component.executeUpdate(queryParameters1);
+        } catch (SQLiteException ex) {
+            errorMessage = ex.getMessage();
+        } catch (Exception ex) {
+            errorMessage = ex.getMessage();
+        }
+        return errorMessage;
+    }
+
+    public static String deleteTrip(TMApplication app, long id) {
+        String errorMessage = "";
+
+        try {
+            DaoComponent component = app.getComponent();
+
+            String[] queryParameters1 = new String[2];
+            queryParameters1[0] = "01";
+            queryParameters1[1] = AppHelper.longToString(id);
+
+            component.executeUpdate(queryParameters1);
+        } catch (SQLiteException ex) {
+            errorMessage = ex.getMessage();
+        } catch (Exception ex) {
+            errorMessage = ex.getMessage();
+        }
+        return errorMessage;
+    }
+
+    public static Country findCountryByCode(TMApplication app, String countryCode) {
+        Country entry = null;
+
+        try {
+            DaoComponent component = app.getComponent();
+            entry = component.findCountry(countryCode);
+        } catch (Exception ex) {
+
+        }
+        return entry;
+    }
+
+    public static MapEntry findItemByCode(TMApplication app, String watertbaseCode) {
+        MapEntry entry = null;
+
+        try {
+            DaoComponent component = app.getComponent();
+            entry = component.findEntryByCode(watertbaseCode);
+        } catch (Exception ex) {
+
+        }
+        return entry;
+    }
+}
