@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import eu.valriza.education.worldmappro.R;
+
 /**
  * Shows the main layout and wires the promoting button; the click handler does nothing yet.
  */

@@ -25,16 +25,24 @@ public class AppPreferences {
 	public enum ValueType {A_STR, B_INT, C_BOOL, D_LONG, E_FLOAT};
 
 	public static String PREF_LANGUAGE_LIST = "pref_d_lp_language_list";
+	public static String KEY_LANGUAGE = PREF_LANGUAGE_LIST;
 	public static String PREF_CBP_ACTIVE = "pref_n_cbp_active";
 
 	public static String DL = "dl";
 	public static String DD = "dd";
 	public static String DV = "dv";
+	public static String KEY_ENCRYPTED_LANGUAGE = DL;
+	public static String NAME = DL;
+	public static String KEY_ENCRYPTED_INSTALLER = DV;
+	public static String EXTRA = DV;
+	public static String KEY_CHECK_TIME = DD;
+	public static String STARTED_AT = DD;
 	public static String RFI = "rfi";
 	public static String RLS = "rls";
 	public static String RLC_FIRST = "rlc";
 	public static String AAFI = "aafi";
 	public static String AALS = "aals";
+	public static String KEY_PROMO_OPENED_TIME = AALS;
 	/**
 	 * Same key as RLC_FIRST, so both names read and write one stored value.
 	 */
@@ -50,6 +58,10 @@ public class AppPreferences {
 	public static String NON_PREF_FRAGM_LIST_MAIN_SORT_TYPE = "non_pref_fragm_list_main_sort_type";
 	public static String NON_PREF_FRAGM_LIST_INDEX = "non_pref_fragm_list_index";
 	public static String NON_PREF_FRAGM_LIST_INDEX_UNIQUE = "non_pref_fragm_list_index_unique";
+	public static String KEY_SEARCH_TEXT = NON_PREF_FRAGM_LIST_FILTERS;
+	public static String KEY_FIRST_VISIBLE = NON_PREF_FRAGM_LIST_POSITION;
+	public static String KEY_SAVED_MODE_A = NON_PREF_FRAGM_LIST_INDEX;
+	public static String KEY_SAVED_MODE_B = NON_PREF_FRAGM_LIST_INDEX_UNIQUE;
 
 	public static String NON_PREF_FRAGM_MAPLIST_FILTERS = "non_pref_fragm_maplist_filters";
 	public static String NON_PREF_FRAGM_MAPLIST_POSITION = "non_pref_fragm_maplist_position";
@@ -57,6 +69,10 @@ public class AppPreferences {
 	public static String NON_PREF_FRAGM_MAPLIST_MAIN_SORT_TYPE = "non_pref_fragm_maplist_main_sort_type";
 	public static String NON_PREF_FRAGM_MAPLIST_INDEX = "non_pref_fragm_maplist_index";
 	public static String NON_PREF_FRAGM_MAPLIST_INDEX_UNIQUE = "non_pref_fragm_maplist_index_unique";
+	public static String KEY_MAP_SEARCH_TEXT = NON_PREF_FRAGM_MAPLIST_FILTERS;
+	public static String KEY_MAP_FILTER_TYPE = NON_PREF_FRAGM_MAPLIST_FILTER_TYPE;
+	public static String KEY_MAP_LIST_POSITION = NON_PREF_FRAGM_MAPLIST_POSITION;
+	public static String KEY_MAP_SORT_TYPE = NON_PREF_FRAGM_MAPLIST_MAIN_SORT_TYPE;
 
 	public static String NON_PREF_FRAGM_MAP_INDEX_ACTUAL = "non_pref_fragm_map_index_actual";
 	public static String NON_PREF_FRAGM_MAP_TOTAL_X = "non_pref_fragm_map_total_x";
@@ -67,10 +83,22 @@ public class AppPreferences {
     public static String NON_PREF_FRAGM_MAP_MODE_SELECTED = "non_pref_fragm_map_mode_selected";
     public static String NON_PREF_FRAGM_MAP_MODE_BUTTON = "non_pref_fragm_map_mode_button";
     public static String NON_PREF_FRAGM_MAP_MODE_SORT = "non_pref_fragm_map_mode_sort";
+    public static String KEY_SELECTED_INDEX = NON_PREF_FRAGM_MAP_INDEX_ACTUAL;
+    public static String KEY_PAN_X = NON_PREF_FRAGM_MAP_TOTAL_X;
+    public static String KEY_PAN_Y = NON_PREF_FRAGM_MAP_TOTAL_Y;
+    public static String KEY_ZOOM = NON_PREF_FRAGM_MAP_SCALE;
+    public static String KEY_ANCHOR_X = NON_PREF_FRAGM_MAP_CENTER_X;
+    public static String KEY_ANCHOR_Y = NON_PREF_FRAGM_MAP_CENTER_Y;
+    public static String KEY_SELECT_MODE = NON_PREF_FRAGM_MAP_MODE_SELECTED;
+    public static String KEY_BUTTON_MODE = NON_PREF_FRAGM_MAP_MODE_BUTTON;
+    public static String KEY_SORT_MODE = NON_PREF_FRAGM_MAP_MODE_SORT;
 
     public static String NON_PREF_FRAGM_MAP_DETAIL_ID = "non_pref_fragm_map_detail_id";
     public static String NON_PREF_FRAGM_MAP_DETAIL_NAME = "non_pref_fragm_map_detail_name";
     public static String NON_PREF_FRAGM_MAP_DETAIL_TYPE = "non_pref_fragm_map_detail_type";
+    public static String KEY_MAP_ID = NON_PREF_FRAGM_MAP_DETAIL_ID;
+    public static String KEY_NAME = NON_PREF_FRAGM_MAP_DETAIL_NAME;
+    public static String KEY_TYPE = NON_PREF_FRAGM_MAP_DETAIL_TYPE;
 
     public static String NON_PREF_LIST_POS = "non_pref_list_pos";
 

@@ -6,6 +6,7 @@ import eu.valriza.education.worldmap.data.Country;
 import eu.valriza.education.worldmap.data.DmRecord;
 import eu.valriza.education.worldmap.data.MapCountry;
 import eu.valriza.education.worldmap.data.MapEntry;
+import eu.valriza.education.worldmap.data.MapRepository;
 
 import java.util.List;
 
@@ -15,13 +16,13 @@ public class DataAccess {
         List<MapEntry> entries = null;
 
         try {
-            DaoComponent component = app.getComponent();
+            MapRepository component = app.getComponent();
 
             String[] queryParameters = new String[2];
             queryParameters[0] = "00";
             queryParameters[1] = "00";
 
-            entries = component.queryMapEntries(queryParameters);
+            entries = component.getItems(queryParameters);
 
         } catch (Exception ex) {
 
@@ -34,15 +35,15 @@ public class DataAccess {
 
         if (item != null) {
             try {
-                DaoComponent component = app.getComponent();
+                MapRepository component = app.getComponent();
 
                 String[] queryParameters1 = new String[2];
                 queryParameters1[0] = "01";
                 queryParameters1[1] = AppHelper.longToString(item.getId());
 
-                component.executeDelete(queryParameters1);
+                component.deleteMarkers(queryParameters1);
 
-                component.saveEntry(item);
+                component.deleteItem(item);
             } catch (SQLiteException ex) {
                 errorMessage = ex.getMessage();
             } catch (Exception ex) {
@@ -57,13 +58,13 @@ public class DataAccess {
 
         if (item != null) {
             try {
-                DaoComponent component = app.getComponent();
+                MapRepository component = app.getComponent();
 
                 String[] queryParameters1 = new String[2];
                 queryParameters1[0] = "02";
                 queryParameters1[1] = AppHelper.longToString(item.getId());
 
-                component.executeUpdate(queryParameters1);
+                component.clearMarkers(queryParameters1);
             } catch (SQLiteException ex) {
                 errorMessage = ex.getMessage();
             } catch (Exception ex) {
@@ -77,13 +78,13 @@ public class DataAccess {
         List<DmRecord> trips = null;
 
         try {
-            DaoComponent component = app.getComponent();
+            MapRepository component = app.getComponent();
 
             String[] queryParameters = new String[2];
             queryParameters[0] = "00";
             queryParameters[1] = "00";
 
-            trips = component.queryDmRecords(queryParameters);
+            trips = component.getPoints(queryParameters);
 
         } catch (Exception ex) {
 
@@ -95,14 +96,14 @@ public class DataAccess {
         MapEntry item = null;
 
         try {
-            DaoComponent component = app.getComponent();
+            MapRepository component = app.getComponent();
 
             String[] queryParameters = new String[2];
             queryParameters[0] = "06";
             queryParameters[1] = "00";
 
             List<MapEntry> entries = null;
-            entries = component.queryMapEntries(queryParameters);
+            entries = component.getItems(queryParameters);
             if (entries.size()>0){
                 item = entries.get(0);
             }
@@ -115,7 +116,7 @@ public class DataAccess {
         MapEntry item = null;
 
         try {
-            DaoComponent component = app.getComponent();
+            MapRepository component = app.getComponent();
 
             String[] queryParameters = new String[3];
             queryParameters[0] = "00";
@@ -123,7 +124,7 @@ public class DataAccess {
             queryParameters[2] = AppHelper.longToString(id);
 
             List<MapEntry> entries = null;
-            entries = component.queryMapEntries(queryParameters);
+            entries = component.getItems(queryParameters);
             if (entries.size()==1){
                 item = entries.get(0);
             }
@@ -136,7 +137,7 @@ public class DataAccess {
         MapEntry item = null;
 
         try {
-            DaoComponent component = app.getComponent();
+            MapRepository component = app.getComponent();
 
             String[] queryParameters = new String[3];
             queryParameters[0] = "00";
@@ -144,7 +145,7 @@ public class DataAccess {
             queryParameters[2] = AppHelper.longToString(id);
 
             List<MapEntry> entries = null;
-            entries = component.queryMapEntries(queryParameters);
+            entries = component.getItems(queryParameters);
             if (entries.size()==1){
                 item = entries.get(0);
             }
@@ -157,7 +158,7 @@ public class DataAccess {
         MapCountry country = null;
 
         try {
-            DaoComponent component = app.getComponent();
+            MapRepository component = app.getComponent();
 
             String[] queryParameters = new String[4];
             queryParameters[0] = "00";
@@ -166,7 +167,7 @@ public class DataAccess {
             queryParameters[3] = AppHelper.longToString(countryId);
 
             List<MapCountry> countries = null;
-            countries = component.queryMapCountries(queryParameters);
+            countries = component.getMarkers(queryParameters);
             if (countries.size()==1){
                 country = countries.get(0);
             }
@@ -179,14 +180,14 @@ public class DataAccess {
         List<MapCountry> countries = null;
 
         try {
-            DaoComponent component = app.getComponent();
+            MapRepository component = app.getComponent();
 
             String[] queryParameters = new String[3];
             queryParameters[0] = "00";
             queryParameters[1] = "05";
             queryParameters[2] = AppHelper.longToString(id);
 
-            countries = component.queryMapCountries(queryParameters);
+            countries = component.getMarkers(queryParameters);
         } catch (Exception ex) {
         }
         return countries;
@@ -196,7 +197,7 @@ public class DataAccess {
         List<MapCountry> countries = null;
 
         try {
-            DaoComponent component = app.getComponent();
+            MapRepository component = app.getComponent();
 
             String sortCondition = "05";
             if (sortType == 1) {
@@ -211,7 +212,7 @@ public class DataAccess {
             queryParameters[2] = AppHelper.longToString(entryId);
             queryParameters[3] = AppHelper.intToString(sortOption);
 
-            countries = component.queryMapCountries(queryParameters);
+            countries = component.getMarkers(queryParameters);
         } catch (Exception ex) {
         }
         return countries;
@@ -219,8 +220,8 @@ public class DataAccess {
 
     public static void insertVisit(TMApplication app, MapCountry item) {
         try {
-            DaoComponent component = app.getComponent();
-            component.insertMapCountry(item);
+            MapRepository component = app.getComponent();
+            component.saveMarker(item);
         } catch (Exception ex) {
         }
     }
@@ -229,7 +230,7 @@ public class DataAccess {
         DmRecord item = null;
 
         try {
-            DaoComponent component = app.getComponent();
+            MapRepository component = app.getComponent();
 
             String[] queryParameters = new String[3];
             queryParameters[0] = "00";
@@ -237,7 +238,7 @@ public class DataAccess {
             queryParameters[2] = AppHelper.longToString(id);
 
             List<DmRecord> entries = null;
-            entries = component.queryDmRecords(queryParameters);
+            entries = component.getPoints(queryParameters);
             if (entries.size()==1){
                 item = entries.get(0);
             }
@@ -250,14 +251,14 @@ public class DataAccess {
         String errorMessage = "";
 
         try {
-            DaoComponent component = app.getComponent();
+            MapRepository component = app.getComponent();
 
             String[] queryParameters1 = new String[3];
             queryParameters1[0] = "03";
             queryParameters1[1] = AppHelper.longToString(mapId);
             queryParameters1[2] = AppHelper.longToString(countryId);
 
-            component.executeUpdate(queryParameters1);
+            component.clearMarkers(queryParameters1);
         } catch (SQLiteException ex) {
             errorMessage = ex.getMessage();
         } catch (Exception ex) {
@@ -270,13 +271,13 @@ public class DataAccess {
         String errorMessage = "";
 
         try {
-            DaoComponent component = app.getComponent();
+            MapRepository component = app.getComponent();
 
             String[] queryParameters1 = new String[2];
             queryParameters1[0] = "01";
             queryParameters1[1] = AppHelper.longToString(id);
 
-            component.executeUpdate(queryParameters1);
+            component.clearMarkers(queryParameters1);
         } catch (SQLiteException ex) {
             errorMessage = ex.getMessage();
         } catch (Exception ex) {
@@ -289,8 +290,8 @@ public class DataAccess {
         Country entry = null;
 
         try {
-            DaoComponent component = app.getComponent();
-            entry = component.findCountry(countryCode);
+            MapRepository component = app.getComponent();
+            entry = component.getCategory(countryCode);
         } catch (Exception ex) {
 
         }
@@ -301,8 +302,8 @@ public class DataAccess {
         MapEntry entry = null;
 
         try {
-            DaoComponent component = app.getComponent();
-            entry = component.findEntryByCode(watertbaseCode);
+            MapRepository component = app.getComponent();
+            entry = component.getItemByCode(watertbaseCode);
         } catch (Exception ex) {
 
         }

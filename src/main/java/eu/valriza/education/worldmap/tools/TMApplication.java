@@ -16,7 +16,7 @@ import java.util.Map;
  * Application that keeps async tasks per activity class so they can reconnect after an activity is
  * recreated.
  */
-public class TMApplication extends b.m.b_2 {
+public class TMApplication extends android.app.Application {
 
     private MapRepository component;
     private Map<String, List<ActivityAsyncTask<?, ?, ?>>> activityListeners =
