@@ -6,7 +6,7 @@ package eu.valriza.education.worldmap.cache;
 public class BitmapCache {
 
     private static BitmapCache instance;
-    private b.e.g<String, CountingBitmapDrawable> lruCache;
+    private android.util.LruCache<String, CountingBitmapDrawable> lruCache;
 
     /**
      * The lazy creation is not synchronized, so the first call should come from one thread.
@@ -26,7 +26,7 @@ public class BitmapCache {
     }
 
     public CountingBitmapDrawable get(String key) {
-        return lruCache.b(key);
+        return lruCache.get(key);
     }
 
     public void put(String key, CountingBitmapDrawable value) {
@@ -35,7 +35,7 @@ public class BitmapCache {
             // are ignored.
             if (get(key) == null) {
                 value.setInUse(true);
-                lruCache.a(key, value);
+                lruCache.put(key, value);
             }
         }
         catch(Exception e) { }

@@ -5,7 +5,7 @@ import android.os.Build;
 /**
  * Size-bounded cache whose entry size is the bitmap's byte count, so the capacity counts bytes.
  */
-class BitmapLruCache extends b.e.g<String, CountingBitmapDrawable> {
+class BitmapLruCache extends android.util.LruCache<String, CountingBitmapDrawable> {
 
     final BitmapCache owner;
 
@@ -15,7 +15,7 @@ class BitmapLruCache extends b.e.g<String, CountingBitmapDrawable> {
     }
 
     @Override
-    protected int b(String key, CountingBitmapDrawable value) {
+    protected int sizeOf(String key, CountingBitmapDrawable value) {
         // getByteCount needs API 12; older versions compute rows times row bytes, e.g. 100 rows of
         // 400 bytes gives 40000.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1
@@ -24,10 +24,10 @@ class BitmapLruCache extends b.e.g<String, CountingBitmapDrawable> {
     }
 
     @Override
-    protected void a(boolean evicted, String key, CountingBitmapDrawable oldValue, CountingBitmapDrawable newValue) {
+    protected void entryRemoved(boolean evicted, String key, CountingBitmapDrawable oldValue, CountingBitmapDrawable newValue) {
         // Each value leaving the cache gives up the use mark that put added, which may recycle its
         // bitmap.
-        super.a(evicted, key, oldValue, newValue);
+        super.entryRemoved(evicted, key, oldValue, newValue);
         oldValue.setInUse(false);
     }
 }

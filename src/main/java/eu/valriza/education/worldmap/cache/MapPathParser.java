@@ -50,6 +50,8 @@ public class MapPathParser {
         float startY;
         float x;
         float y;
+        float rawX;
+        float rawY;
         ArrayList<Vertex> vertices;
         Polygon polygon;
         Label label;
@@ -82,6 +84,8 @@ public class MapPathParser {
                 label = new Label(0, 0, 0, 0, 0, 0, 0, 0, false, false, false, false, 0, 0, 0, 0);
                 x = 0f;
                 y = 0f;
+                rawX = 0f;
+                rawY = 0f;
                 for (int j = 0; j < coords.length; ++j) {
                     if (j == 370) {
                         String s = "i=" + j;
@@ -91,17 +95,18 @@ public class MapPathParser {
                     if (coords[j].contains("V")) {
                         // A V token keeps the previous x, so with x=5, "V7" becomes "5,7". The
                         // first token has no previous value and uses 0.
-                        coords[j] = coords[j].replace("V", AppHelper.floatToString(x) + ",");
+                        coords[j] = coords[j].replace("V", AppHelper.floatToString(rawX) + ",");
                     }
                     if (coords[j].contains("H")) {
                         // An H token keeps the previous y, so with y=3, "H9" becomes "9,3".
-                        coords[j] = coords[j].replace("H", "") + "," + AppHelper.floatToString(y);
+                        coords[j] = coords[j].replace("H", "") + "," + AppHelper.floatToString(rawY);
                     }
                     p = coords[j].split(",");
-                    // x and y already include the offset, so an H or V token reuses the shifted
-                    // value and adds the offset again.
-                    x = startX + 0f + AppHelper.parseFloatValue(p[0]);
-                    y = startY + 0f + AppHelper.parseFloatValue(p[1]);
+                    // H and V reuse the previous values before the offset, which is added once here.
+                    rawX = AppHelper.parseFloatValue(p[0]);
+                    rawY = AppHelper.parseFloatValue(p[1]);
+                    x = startX + 0f + rawX;
+                    y = startY + 0f + rawY;
 
                     polygon.vertices.add(new Vertex(x, y));
                     // The first point seeds all four extremes; later points only widen them, and
@@ -150,40 +155,40 @@ public class MapPathParser {
                     bb = i - 1;
                 }
                 // center of the bounding box
-                label.centerX = (label.minX + label.maxX) / 2;
-                label.centerY = (label.minY + label.maxY) / 2;
+                label.originalX = (label.minX + label.maxX) / 2;
+                label.originalY = (label.minY + label.maxY) / 2;
                 // The label starts at the bounding-box center, which can lie outside a concave
                 // shape.
-                label.labelX = label.centerX;
-                label.labelY = label.centerY;
-                // The first subpath seeds the overall bounds; the Second fields mirror the primary
+                label.x = label.originalX;
+                label.y = label.originalY;
+                // The first subpath seeds the overall bounds; the original fields mirror the live
                 // ones here.
                 if (!bounds.initialized) {
                     bounds.minX = label.minX;
-                    bounds.minXSecond = label.minX;
+                    bounds.originalMinX = label.minX;
                     bounds.minY = label.minY;
-                    bounds.minYSecond = label.minY;
+                    bounds.originalMinY = label.minY;
                     bounds.maxX = label.maxX;
-                    bounds.maxXSecond = label.maxX;
+                    bounds.originalMaxX = label.maxX;
                     bounds.maxY = label.maxY;
-                    bounds.maxYSecond = label.maxY;
+                    bounds.originalMaxY = label.maxY;
                     bounds.initialized = true;
                 } else {
                     if (bounds.minX > label.minX) {
                         bounds.minX = label.minX;
-                        bounds.minXSecond = label.minX;
+                        bounds.originalMinX = label.minX;
                     }
                     if (bounds.minY > label.minY) {
                         bounds.minY = label.minY;
-                        bounds.minYSecond = label.minY;
+                        bounds.originalMinY = label.minY;
                     }
                     if (bounds.maxX < label.maxX) {
                         bounds.maxX = label.maxX;
-                        bounds.maxXSecond = label.maxX;
+                        bounds.originalMaxX = label.maxX;
                     }
                     if (bounds.maxY < label.maxY) {
                         bounds.maxY = label.maxY;
-                        bounds.maxYSecond = label.maxY;
+                        bounds.originalMaxY = label.maxY;
                     }
                 }
                 points.add(label);
@@ -194,17 +199,17 @@ public class MapPathParser {
             if (!centerText.equals("")) {
                 // An explicit center is taken without the offset, unlike path points.
                 p = centerText.split(",");
-                center.originX = AppHelper.parseFloatValue(p[0]);
-                center.originY = AppHelper.parseFloatValue(p[1]);
+                center.originalX = AppHelper.parseFloatValue(p[0]);
+                center.originalY = AppHelper.parseFloatValue(p[1]);
                 center.x = AppHelper.parseFloatValue(p[0]);
                 center.y = AppHelper.parseFloatValue(p[1]);
             } else {
                 // With no subpaths, points is empty, get throws and the center stays at (0,0).
                 Label l = points.get(bb);
-                center.originX = l.labelX;
-                center.originY = l.labelY;
-                center.x = l.labelX;
-                center.y = l.labelY;
+                center.originalX = l.x;
+                center.originalY = l.y;
+                center.x = l.x;
+                center.y = l.y;
             }
         } catch (Exception e) {
         }

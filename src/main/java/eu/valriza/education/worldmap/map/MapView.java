@@ -208,7 +208,7 @@ public class MapView extends SurfaceView {
     BitmapDrawable cacheDrawable = bitmapCache.get(term + AppHelper.intToString(region.code));
     if (cacheDrawable == null) {
       // Retrieves the bitmap
-      bitmap = AppHelper.decodeBitmapWithFallback(context, context.getResources(), region.imageId, 1,
+      bitmap = AppHelper.decodeBitmapWithFallback(context, context.getResources(), region.rank, 1,
           (int) maxWidth, (int) maxHeight, "aaa", true).bitmap;
       // A decoded bitmap is wrapped and stored on a miss. Later calls with the same key reuse the
       // cached bitmap instead of decoding again.
@@ -336,7 +336,7 @@ public class MapView extends SurfaceView {
       if ((buttonMode < Button2.LEVEL_ITEMS) && (selectedRegion > 0)) {
         // Get the currently selected region
         Region currentRegion = this.model.regions.get(selectedRegion - 1);
-        if (currentRegion.imageId > 0) {
+        if (currentRegion.rank > 0) {
           // Draw the corresponding image
           Bitmap bitmap = getRegionBitmap(currentRegion, (int) bitmapWidth, (int) bitmapHeight);
           Paint bitmapPaint = new Paint();
@@ -437,7 +437,7 @@ public class MapView extends SurfaceView {
       if (buttonMode < Button2.DEFAULT_BUTTON_MODE) {
         Paint fillPaint = new Paint();
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(AppHelper.getColor(context, R.color.colorMapDesc));
+        fillPaint.setColor(AppHelper.getCompatColor(context, R.color.colorMapDesc));
         fillPaint.setAlpha(125);
         // Draw border area
         Path path = new Path();
@@ -473,7 +473,7 @@ public class MapView extends SurfaceView {
               float width = bitmapWidth;
               float height = bitmapHeight;
               Bitmap bitmap = null;
-              if (region.imageId > 0) {
+              if (region.rank > 0) {
                 bitmap = getRegionBitmap(region, (int) width, (int) height);
               }
               if (bitmap != null) {
@@ -506,7 +506,7 @@ public class MapView extends SurfaceView {
               int width = (int) bitmapWidth;
               int height = (int) bitmapHeight;
               Bitmap bitmap = null;
-              if (region2.imageId > 0) {
+              if (region2.rank > 0) {
                 bitmap = getRegionBitmap(region2, width, height);
               }
               if (bitmap != null) {
@@ -549,12 +549,12 @@ public class MapView extends SurfaceView {
           x = (int) region.anchor.x;
           y = (int) region.anchor.y;
         } else {
-          PolygonBounds thisLabel = null;
+          eu.valriza.education.worldmap.map.Label thisLabel = null;
           if (detailLevel == 1) {
-            thisLabel = region.labels.get(region.code);
+            thisLabel = region.labels.get(0);
           }
           if (detailLevel == 2) {
-            thisLabel = region.selectedLabels.get(region.code);
+            thisLabel = region.selectedLabels.get(0);
           }
           x = (int) thisLabel.x;
           y = (int) thisLabel.y;
@@ -567,7 +567,7 @@ public class MapView extends SurfaceView {
           if (((x + 10) > 0) && ( (y + 10) > 0) &&
               // Lower right
               ((x - 10) < getViewWidth(frozen)) && ((y) - 10 < getViewHeight(frozen)) && (x != -1) && (y != -1)
-              && (region.imageId > 0)) {
+              && (region.rank > 0)) {
             // viewHeight / 60 is integer division, so the marker height steps by whole pixels. For
             // example, a height of 1200 gives 20, and the width is then 32.
             float littles = viewHeight / 60;
@@ -617,12 +617,12 @@ public class MapView extends SurfaceView {
   private void drawRegion(Canvas canvas, Region region, boolean hover, boolean frozen) {
     // Polygons are culled by their bounding extreme vertices, with a 10 px margin on every side.
     float limit = 10;
-    int borderColor = AppHelper.getColor(context, R.color.color_map_border);
+    int borderColor = AppHelper.getCompatColor(context, R.color.color_map_border);
     // Prepare 'edit' and 'draw' objects
     Paint paint = new Paint();
     Paint strokePaint = new Paint();
     ArrayList<Polygon> outlines = null;
-    ArrayList<PolygonBounds> labels2 = null;
+    ArrayList<eu.valriza.education.worldmap.map.Label> labels2 = null;
     int selectColor = 0;
     if (detailLevel == 1) {
       outlines = region.outlines;
@@ -636,16 +636,16 @@ public class MapView extends SurfaceView {
     // Draw each polygon of the region
     for (int i = 0; i < outlines.size(); i++) {
       Polygon polygon = outlines.get(i);
-      PolygonBounds label = labels2.get(i);
+      eu.valriza.education.worldmap.map.Label label = labels2.get(i);
       // Draw only polygons that are not completely outside the view: to the left,
       if (
-          (polygon.vertices.get(label.xa).x + limit) > 0 &&
+          (polygon.vertices.get(label.minXIndex).x + limit) > 0 &&
               // upwards
-              (polygon.vertices.get(label.ya).y + limit) > 0 &&
+              (polygon.vertices.get(label.minYIndex).y + limit) > 0 &&
               // to the right
-              (polygon.vertices.get(label.xb).x - limit) < getViewWidth(frozen) &&
+              (polygon.vertices.get(label.maxXIndex).x - limit) < getViewWidth(frozen) &&
               // downwards
-              (polygon.vertices.get(label.yb).y - limit) < getViewHeight(frozen)) {
+              (polygon.vertices.get(label.maxYIndex).y - limit) < getViewHeight(frozen)) {
         // Check theme
         if (theme == 1) {
           paint.setStyle(Paint.Style.FILL);
@@ -669,14 +669,14 @@ public class MapView extends SurfaceView {
           }
           strokePaint.setStrokeWidth(bbo * scale);
           if (hover) {
-            selectColor = AppHelper.getColor(context, R.color.color_blue_1);
+            selectColor = AppHelper.getCompatColor(context, R.color.color_blue_1);
           } else {
             if (region.state == Button2.MODE_A) {
-              selectColor = AppHelper.getColor(context, R.color.colorButtonSelectedA);
+              selectColor = AppHelper.getCompatColor(context, R.color.colorButtonSelectedA);
             } else if (region.state == Button2.MODE_B) {
-              selectColor = AppHelper.getColor(context, R.color.colorButtonSelectedB);
+              selectColor = AppHelper.getCompatColor(context, R.color.colorButtonSelectedB);
             } else {
-              selectColor = AppHelper.getColor(context, R.color.colorMapNeutral01);
+              selectColor = AppHelper.getCompatColor(context, R.color.colorMapNeutral01);
             }
           }
         } else {
@@ -684,7 +684,7 @@ public class MapView extends SurfaceView {
           paint.setStyle(Paint.Style.STROKE);
           // Define scaled border width
           paint.setStrokeWidth(1 * scale);
-          selectColor = AppHelper.getColor(context, R.color.color_list_divider);
+          selectColor = AppHelper.getCompatColor(context, R.color.color_list_divider);
         }
         paint.setColor(selectColor);
         strokePaint.setColor(borderColor);
@@ -696,7 +696,7 @@ public class MapView extends SurfaceView {
           path.lineTo(polygon.vertices.get(v).x, polygon.vertices.get(v).y);
         }
         // Check if the last vertex of the polygon does not join the first one, if so, close the outline manually
-        if (polygon.vertices.get(0).x != polygon.vertices.get(polygon.vertices.size() - 1).x && polygon.vertices.get(0).y != polygon.vertices.get(polygon.vertices.size() - 1).y) {
+        if (polygon.vertices.get(0).x != polygon.vertices.get(polygon.vertices.size() - 1).x || polygon.vertices.get(0).y != polygon.vertices.get(polygon.vertices.size() - 1).y) {
           path.lineTo(polygon.vertices.get(0).x, polygon.vertices.get(0).y);
         }
         // Draw path
@@ -707,8 +707,8 @@ public class MapView extends SurfaceView {
         // same resource.
         if (region.index == 0) {
           Shader shader = new LinearGradient(0, 0, 0, this.getHeight(),
-              AppHelper.getColor(context, R.color.colorMapOcean01),
-              AppHelper.getColor(context, R.color.colorMapOcean01), Shader.TileMode.MIRROR);
+              AppHelper.getCompatColor(context, R.color.colorMapOcean01),
+              AppHelper.getCompatColor(context, R.color.colorMapOcean01), Shader.TileMode.MIRROR);
           paint.setShader(shader);
           canvas.drawPath(path, paint);
         }
@@ -729,7 +729,7 @@ public class MapView extends SurfaceView {
     try {
       Paint paint = new Paint();
       paint.setTextSize(textSize);
-      paint.setColor(AppHelper.getColor(context, R.color.color_border_2));
+      paint.setColor(AppHelper.getCompatColor(context, R.color.color_border_2));
       paint.setTextAlign(Paint.Align.LEFT);
       // breakText counts the characters that fit from the start. Those characters are then drawn
       // from a centered start index, so overly long text loses equal parts from both ends.
@@ -757,7 +757,7 @@ public class MapView extends SurfaceView {
     try {
       Paint paint = new Paint();
       paint.setTextSize(textSize);
-      paint.setColor(AppHelper.getColor(context, R.color.color_border_2));
+      paint.setColor(AppHelper.getCompatColor(context, R.color.color_border_2));
       paint.setTextAlign(Paint.Align.LEFT);
       paint.setSubpixelText(true);
       int numCh = paint.breakText(text, true, maxTextWidth, null);
@@ -779,7 +779,7 @@ public class MapView extends SurfaceView {
     paint.setStyle(Paint.Style.FILL);
     strokePaint.setStyle(Paint.Style.STROKE);
     strokePaint.setStrokeWidth(2);
-    strokePaint.setColor(AppHelper.getColor(context, R.color.colorMapNormal));
+    strokePaint.setColor(AppHelper.getCompatColor(context, R.color.colorMapNormal));
 
     int rowHeight0 = (int) ((float) getViewHeight(false) / 30);
     // Prepare text drawing paint
@@ -806,13 +806,13 @@ public class MapView extends SurfaceView {
         // Draw the button
         if (button.kind == Button2.id) {
           if (button.code == activeButton) {
-            color = AppHelper.getColor(context, R.color.colorButtonPressedNormal);
+            color = AppHelper.getCompatColor(context, R.color.colorButtonPressedNormal);
           } else if ((selectedMode == Button2.MODE_A) && (button.code == Button2.SELECT_A_CODE)) {
-            color = AppHelper.getColor(context, R.color.colorButtonSelectedA);
+            color = AppHelper.getCompatColor(context, R.color.colorButtonSelectedA);
           } else if ((selectedMode == Button2.MODE_B) && (button.code == Button2.SELECT_B_CODE)) {
-            color = AppHelper.getColor(context, R.color.colorButtonSelectedB);
+            color = AppHelper.getCompatColor(context, R.color.colorButtonSelectedB);
           } else {
-            color = AppHelper.getColor(context, R.color.colorButtonNormal);
+            color = AppHelper.getCompatColor(context, R.color.colorButtonNormal);
           }
           paint.setColor(color);
         }
@@ -839,16 +839,16 @@ public class MapView extends SurfaceView {
       Paint sp = new Paint();
       Paint sp2 = new Paint();
       paint.setStyle(Paint.Style.FILL);
-      paint.setColor(AppHelper.getColor(context, R.color.colorButtonNormal));
+      paint.setColor(AppHelper.getCompatColor(context, R.color.colorButtonNormal));
       paint2.setStyle(Paint.Style.FILL);
-      paint2.setColor(AppHelper.getColor(context, R.color.colorButtonNormal));
+      paint2.setColor(AppHelper.getCompatColor(context, R.color.colorButtonNormal));
       paint2.setAlpha(125);
       sp.setStyle(Paint.Style.FILL);
       sp.setStrokeWidth(2);
-      sp.setColor(AppHelper.getColor(context, R.color.colorButtonSelectedNormal));
+      sp.setColor(AppHelper.getCompatColor(context, R.color.colorButtonSelectedNormal));
       sp2.setStyle(Paint.Style.STROKE);
       sp2.setStrokeWidth(2);
-      sp2.setColor(AppHelper.getColor(context, R.color.color_map_border));
+      sp2.setColor(AppHelper.getCompatColor(context, R.color.color_map_border));
       // Define drawing areas
       int width = getViewWidth(false);
       int colWidth = (int) (width / 2);

@@ -21,7 +21,7 @@ public class Polygon implements Parcelable
     /**
      * Must mirror writeToParcel exactly: one typed list of Vertex read with Vertex.CREATOR.
      */
-    private Polygon(Parcel in) {
+    Polygon(Parcel in) {
         vertices = new ArrayList<>();
         in.readTypedList(vertices, Vertex.CREATOR);
     }

@@ -19,12 +19,14 @@ class SurfaceCallback implements SurfaceHolder.Callback
     @SuppressLint("WrongCall")
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        // A Thread can be started only once: a surface created again gets a new render thread.
+        if (mapView.renderThread.getState() != Thread.State.NEW) {
+            mapView.renderThread = mapView.new RenderThread(holder, mapView);
+        }
         // The running flag must be set before start so the thread's loop does not exit at once.
-        mapView.drawThread.setRunning(true);
-        mapView.drawThread.setTime(DateFormats.getCurrentTimeMillis());
-        // A Thread can be started only once; a second surfaceCreated on the same drawThread
-        // throws.
-        mapView.drawThread.start();
+        mapView.renderThread.setRunning(true);
+        mapView.renderThread.setLastDraw(DateFormats.getCurrentTimeMillis());
+        mapView.renderThread.start();
     }
 
     @Override
@@ -35,13 +37,13 @@ class SurfaceCallback implements SurfaceHolder.Callback
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Clear the flag first so the thread can leave its loop, then wait for it before the
         // surface goes away.
-        mapView.drawThread.setRunning(false);
+        mapView.renderThread.setRunning(false);
         boolean retry = true;
         while (retry) {
             try {
                 // Waits at most one second per try and loops until a join returns without an
                 // exception.
-                mapView.drawThread.join(1000);
+                mapView.renderThread.join(1000);
                 retry = false;
             } catch (Exception ignored) {}
         }

@@ -28,7 +28,7 @@ class TouchListener implements View.OnTouchListener
         int button;
 
         // The gesture detector sees every event before this listener's own handling.
-        this.mapView.gestureDetector.onTouchEvent(event);
+        this.mapView.scaleDetector.onTouchEvent(event);
 
         // Only the first pointer's position is used for hit tests and drags.
         PointF point = new PointF(event.getX(0), event.getY(0));
@@ -36,41 +36,41 @@ class TouchListener implements View.OnTouchListener
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 // A new touch clears the previous hit so a stale region cannot be reported.
-                mapView.hitIndex = 0;
-                mapView.hitRegion = null;
-                mapView.lastPoint.set(point.x, point.y);
-                mapView.downPoint.set(mapView.lastPoint.x, mapView.lastPoint.y);
+                mapView.hoverIndex = 0;
+                mapView.hoveredRegion = null;
+                mapView.movePoint.set(point.x, point.y);
+                mapView.downPoint.set(mapView.movePoint.x, mapView.movePoint.y);
                 // A button hit wins: region hit testing runs only when no button was touched.
                 for (int i = 0; i < mapView.buttons.size(); i++) {
                     Button2 button2 = mapView.buttons.get(i);
-                    boolean isButtonType = button2.type == Button2.id;
+                    boolean isButtonType = button2.kind == Button2.id;
                     if (isButtonType && point.x > button2.left && point.x < button2.right
                         && point.y > button2.top && point.y < button2.bottom) {
-                        mapView.selectedValue = button2.value;
+                        mapView.activeButton = button2.code;
                         break;
                     }
                 }
-                if (mapView.selectedValue == 0) {
+                if (mapView.activeButton == 0) {
                     for (int i = 0; i < mapView.model.regions.size(); i++) {
                         Region region = mapView.model.regions.get(i);
                         // Stops once a region has produced a nonzero hit; a hit result of 0 keeps
                         // searching.
-                        if (mapView.hitIndex != 0) {
+                        if (mapView.hoverIndex != 0) {
                             break;
                         }
                         // Regions with index 0 are skipped; the cheap bounds check runs before the
                         // polygon test.
                         if (region.index != 0 && region.containsPoint(point.x, point.y)) {
-                            int result = region.hitTest(mapView.hitGroup, point.x, point.y);
+                            int result = region.hitTest(mapView.detailLevel, point.x, point.y);
                             if (result >= 0) {
-                                mapView.hitRegion = region;
-                                mapView.hitIndex = result;
+                                mapView.hoveredRegion = region;
+                                mapView.hoverIndex = result;
                                 break;
                             }
                         }
                     }
                 }
-                mapView.downTime = DateFormats.getCurrentTimeMillis();
+                mapView.timestamp = DateFormats.getCurrentTimeMillis();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 break;
@@ -79,126 +79,126 @@ class TouchListener implements View.OnTouchListener
             case MotionEvent.ACTION_UP:
                 deltaX = (int) Math.abs(point.x - mapView.downPoint.x);
                 deltaY = (int) Math.abs(point.y - mapView.downPoint.y);
-                delta = DateFormats.getCurrentTimeMillis() - mapView.downTime;
+                delta = DateFormats.getCurrentTimeMillis() - mapView.timestamp;
                 // A tap means under 20 px of movement on each axis and under 600 ms since the down
                 // event.
                 if (deltaX < 20 && deltaY < 20 && delta < 600) {
-                    if (mapView.hitRegion != null && mapView.hitIndex != 0) {
-                        mapView.selectedIndex = mapView.hitIndex;
+                    if (mapView.hoveredRegion != null && mapView.hoverIndex != 0) {
+                        mapView.selectedRegion = mapView.hoverIndex;
                         // Tapping a region already in the current mode clears it and resets that
                         // mode's index to -1; otherwise it takes the mode.
-                        if (mapView.hitRegion.state == mapView.mode) {
-                            mapView.hitRegion.state = 0;
-                            if (mapView.mode == Button2.primaryMode) {
-                                mapView.primaryIndex = -1;
+                        if (mapView.hoveredRegion.state == mapView.selectedMode) {
+                            mapView.hoveredRegion.state = 0;
+                            if (mapView.selectedMode == Button2.MODE_A) {
+                                mapView.pendingHover = -1;
                             }
-                            if (mapView.mode == Button2.secondaryMode) {
-                                mapView.secondaryIndex = -1;
+                            if (mapView.selectedMode == Button2.MODE_B) {
+                                mapView.pendingSelect = -1;
                             }
                         } else {
                             // Only the primary and secondary modes change a region's state.
-                            if (mapView.mode == Button2.primaryMode || mapView.mode == Button2.secondaryMode) {
-                                mapView.hitRegion.state = mapView.mode;
+                            if (mapView.selectedMode == Button2.MODE_A || mapView.selectedMode == Button2.MODE_B) {
+                                mapView.hoveredRegion.state = mapView.selectedMode;
                             }
-                            if (mapView.mode == Button2.primaryMode) {
-                                mapView.primaryIndex = mapView.hitIndex;
+                            if (mapView.selectedMode == Button2.MODE_A) {
+                                mapView.pendingHover = mapView.hoverIndex;
                             }
-                            if (mapView.mode == Button2.secondaryMode) {
-                                mapView.secondaryIndex = mapView.hitIndex;
+                            if (mapView.selectedMode == Button2.MODE_B) {
+                                mapView.pendingSelect = mapView.hoverIndex;
                             }
                         }
                     }
 
                     view.performClick();
-                    if (mapView.selectedValue > 0) {
-                        button = mapView.selectedValue - Button2.minStep;
-                        buttonHeight = mapView.selectedValue - Button2.maxStep;
+                    if (mapView.activeButton > 0) {
+                        button = mapView.activeButton - Button2.minStep;
+                        buttonHeight = mapView.activeButton - Button2.maxStep;
                     }
                     // Called for every tap, even when hitRegion is null, so the listener must
                     // accept a null region.
-                    mapView.listener.onRegionSelected(mapView.hitRegion, mapView.selectedValue, mapView.mode);
+                    mapView.listener.onRegionSelected(mapView.hoveredRegion, mapView.activeButton, mapView.selectedMode);
                 }
                 // Reset per gesture so the next touch starts with no pinch, hit or button
                 // selected.
-                mapView.pinchX = 0;
-                mapView.hitIndex = 0;
-                mapView.hitRegion = null;
-                mapView.selectedValue = 0;
+                mapView.zoomDelta = 0;
+                mapView.hoverIndex = 0;
+                mapView.hoveredRegion = null;
+                mapView.activeButton = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
-                mapView.currentPoint.set(point.x, point.y);
+                mapView.scratchPoint.set(point.x, point.y);
 
                 deltaX = (int) Math.abs(point.x - mapView.downPoint.x);
                 deltaY = (int) Math.abs(point.y - mapView.downPoint.y);
                 // Up to 20 px from the down point counts as still a tap, so no drag is applied.
                 boolean isTap = deltaX <= 20 && deltaY <= 20;
 
-                if (mapView.selectedValue == 0 && !isTap) {
-                    if (!mapView.multiTouch) {
+                if (mapView.activeButton == 0 && !isTap) {
+                    if (!mapView.scaling) {
                         // Returning to one finger after a pinch clears the pinch anchor and the
                         // drag, so the map does not jump.
-                        if (event.getPointerCount() == 1 && mapView.pinchX != 0) {
-                            mapView.pinchX = 0;
-                            mapView.dragX = 0;
-                            mapView.dragY = 0;
+                        if (event.getPointerCount() == 1 && mapView.zoomDelta != 0) {
+                            mapView.zoomDelta = 0;
+                            mapView.flingX = 0;
+                            mapView.flingY = 0;
                         } else {
                             if (event.getPointerCount() >= 2) {
-                                if (mapView.pinchX > 0) {
+                                if (mapView.zoomDelta > 0) {
                                 }
                             }
-                            mapView.dragX = mapView.currentPoint.x - mapView.lastPoint.x;
-                            mapView.dragY = mapView.currentPoint.y - mapView.lastPoint.y;
+                            mapView.flingX = mapView.scratchPoint.x - mapView.movePoint.x;
+                            mapView.flingY = mapView.scratchPoint.y - mapView.movePoint.y;
                         }
 
                         // Two or more pointers record the pinch start x once and switch to
                         // multi-touch, which stops later drags.
                         if (event.getPointerCount() >= 2) {
-                            if (mapView.pinchX == 0) {
-                                mapView.pinchX = mapView.currentPoint.x;
+                            if (mapView.zoomDelta == 0) {
+                                mapView.zoomDelta = mapView.scratchPoint.x;
                             }
-                            mapView.multiTouch = true;
+                            mapView.scaling = true;
                         }
 
-                        if (mapView.pinchX == 0) {
+                        if (mapView.zoomDelta == 0) {
                             boolean areDragBoundariesValid;
                             // Panning is allowed only while the map edge stays 10 px beyond the
                             // view edge; e.g. width 800, maxX 900, dragX -50: 800 < 860, so the
                             // pan applies.
-                            if (mapView.dragX < 0) {
-                                areDragBoundariesValid = mapView.getMeasuredWidth() < mapView.model.getMaxX() + mapView.dragX + 10.0F;
+                            if (mapView.flingX < 0) {
+                                areDragBoundariesValid = mapView.getMeasuredWidth() < mapView.model.getMaxX() + mapView.flingX + 10.0F;
                             } else {
-                                areDragBoundariesValid = mapView.model.getMinX() + mapView.dragX - 10.0F < 0;
+                                areDragBoundariesValid = mapView.model.getMinX() + mapView.flingX - 10.0F < 0;
                             }
                             if (areDragBoundariesValid) {
-                                mapView.offsetX += mapView.dragX;
+                                mapView.panX += mapView.flingX;
                             }
-                            if (mapView.dragY < 0) {
-                                areDragBoundariesValid = mapView.getMeasuredHeight() < mapView.model.getMaxY() + mapView.dragY + 10.0F;
+                            if (mapView.flingY < 0) {
+                                areDragBoundariesValid = mapView.getMeasuredHeight() < mapView.model.getMaxY() + mapView.flingY + 10.0F;
                             } else {
-                                areDragBoundariesValid = mapView.model.getMinY() + mapView.dragY - 10.0F < 0;
+                                areDragBoundariesValid = mapView.model.getMinY() + mapView.flingY - 10.0F < 0;
                             }
                             if (areDragBoundariesValid) {
-                                mapView.offsetY += mapView.dragY;
+                                mapView.panY += mapView.flingY;
                             }
                         }
                     }
 
                     if (event.getPointerCount() >= 2) {
 
-                        int mode = mapView.pinchScale > 1 ? Button2.zoomInValue : Button2.zoomInValue;
+                        int mode = mapView.pinchFactor > 1 ? Button2.zoomInValue : Button2.zoomInValue;
                         // Scale above 1 reports zoom in, below 1 zoom out; exactly 1 reports
                         // nothing.
-                        mode = mapView.pinchScale < 1 ? Button2.zoomOutValue : mode;
+                        mode = mapView.pinchFactor < 1 ? Button2.zoomOutValue : mode;
 
-                        if (mapView.pinchScale != 1) {
-                            mapView.listener.onRegionSelected(null, mode, mapView.mode);
+                        if (mapView.pinchFactor != 1) {
+                            mapView.listener.onRegionSelected(null, mode, mapView.selectedMode);
                         }
                     }
                 }
 
                 // Drags are incremental, measured from the previous move event, not from the down
                 // point.
-                mapView.lastPoint.set(mapView.currentPoint.x, mapView.currentPoint.y);
+                mapView.movePoint.set(mapView.scratchPoint.x, mapView.scratchPoint.y);
                 break;
 
             case MotionEvent.ACTION_CANCEL:
@@ -206,7 +206,7 @@ class TouchListener implements View.OnTouchListener
         }
 
         // Every touch updates the draw thread's time stamp.
-        mapView.drawThread.setTime(DateFormats.getCurrentTimeMillis());
+        mapView.renderThread.setLastDraw(DateFormats.getCurrentTimeMillis());
         return true;
     }
 }
