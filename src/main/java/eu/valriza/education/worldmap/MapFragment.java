@@ -50,7 +50,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
     private float           anchorX             = 0;
     private float           anchorY             = 0;
     private int             selectMode          = 0;
-    private int             buttonMode          = Button2.BUTTON_MODE_DEFAULT;
+    private int             buttonMode          = Button2.DEFAULT_BUTTON_MODE;
     private int             sortMode            = 1;
 
     ArrayList<RegionInfo>   results             = new ArrayList<>();
@@ -91,8 +91,8 @@ public class MapFragment extends Fragment implements RegionSelectListener
         {
             thisMapView.setOnItemClickListener(this);
 
-            thisMapView.addMarkMode(1);
-            thisMapView.addMarkMode(2);
+            thisMapView.restoreRegion(1);
+            thisMapView.restoreRegion(2);
 
             applyMarkers(thisMapView);
             applySelection(thisMapView, false);
@@ -101,14 +101,14 @@ public class MapFragment extends Fragment implements RegionSelectListener
             // lookup by that name.
             if (! targetCountry.equals(""))
             {
-                selectedIndex = thisMapView.findCountryIndex(targetCountry);
+                selectedIndex = thisMapView.getRegionCode(targetCountry);
             }
             else
             {
                 selectedIndex = -1;
             }
 
-            thisMapView.restoreViewport(panX, panY, zoom, anchorX, anchorY, selectedIndex);
+            thisMapView.setView(panX, panY, zoom, anchorX, anchorY, selectedIndex);
         }
         catch (Exception ignored) {}
 
@@ -152,7 +152,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
 
                 if (mapCountry != null)
                 {
-                    int index = thisMapView.findRegionIndex(mapCountry.getLabel());
+                    int index = thisMapView.getRegionIndex(mapCountry.getLabel());
 
                     // Guards against an index the map returns outside the shared list.
                     if (index != -1 && index <= MainActivity.regions.size() - 1)
@@ -188,7 +188,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
             for (int i = 0; i < regions.size(); i++)
             {
                 MapCountry mapCountry = (MapCountry) regions.get(i);
-                int index = thisMapView.findRegionIndex(mapCountry.getLabel());
+                int index = thisMapView.getRegionIndex(mapCountry.getLabel());
 
                 if (index != -1)
                 {
@@ -213,7 +213,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
             for (int i = 0; i < regions.size(); i++)
             {
                 MapCountry mapCountry = (MapCountry) regions.get(i);
-                int index = thisMapView.findRegionIndex(mapCountry.getLabel());
+                int index = thisMapView.getRegionIndex(mapCountry.getLabel());
 
                 if (index != -1)
                 {
@@ -228,7 +228,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
             }
         }
 
-        thisMapView.setMarkedRegions(lstA, lstB);
+        thisMapView.setHighlights(lstA, lstB);
     }
 
     private void showGroupDialog()
@@ -293,12 +293,12 @@ public class MapFragment extends Fragment implements RegionSelectListener
                         // The map is made inactive before the visit delete and the re-marking, and
                         // redraw follows. It is not set active again in this method.
                         DataAccess.deleteItem(app, country);
-                        mapView.setActive(false);
+                        mapView.resetHighlights(false);
 
                         DataAccess.deleteVisit(app, country.getId(), entity.getId());
                         applySelection(mapView, true);
 
-                        mapView.redraw();
+                        mapView.clearButtons();
                     }
 
                     dialog.cancel();
@@ -329,8 +329,8 @@ public class MapFragment extends Fragment implements RegionSelectListener
             appPrefs.setFloat(AppPreferences.KEY_PAN_Y, mapView.panY);
             appPrefs.setFloat(AppPreferences.KEY_ZOOM, mapView.getScale());
 
-            appPrefs.setFloat(AppPreferences.KEY_ANCHOR_X, mapView.anchorX);
-            appPrefs.setFloat(AppPreferences.KEY_ANCHOR_Y, mapView.anchorY);
+            appPrefs.setFloat(AppPreferences.KEY_ANCHOR_X, mapView.offsetX);
+            appPrefs.setFloat(AppPreferences.KEY_ANCHOR_Y, mapView.offsetY);
 
             int mode1 = 0;
             int mode2 = 0;
@@ -382,7 +382,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
 
                 if (itemGroup != null)
                 {
-                    Entity entryCountry = DataAccess.findItemById(app, imgRegion.name);
+                    Entity entryCountry = DataAccess.findCountryByCode(app, imgRegion.name);
 
                     if (entryCountry != null)
                     {
@@ -411,48 +411,48 @@ public class MapFragment extends Fragment implements RegionSelectListener
         {
             if (buttonIndex > 0 && mapView != null)
             {
-                if (buttonIndex == Button2.BUTTON_PLUS) mapView.navigate(true, false);
-                if (buttonIndex == Button2.BUTTON_MINUS) mapView.navigate(false, false);
+                if (buttonIndex == Button2.ZOOM_IN_CODE) mapView.zoomStep(true, false);
+                if (buttonIndex == Button2.ZOOM_OUT_CODE) mapView.zoomStep(false, false);
 
-                if (buttonIndex == Button2.BUTTON_PLUS_ALT) mapView.navigate(true, true);
-                if (buttonIndex == Button2.BUTTON_MINUS_ALT) mapView.navigate(false, true);
+                if (buttonIndex == Button2.zoomInValue) mapView.zoomStep(true, true);
+                if (buttonIndex == Button2.zoomOutValue) mapView.zoomStep(false, true);
 
-                if (buttonIndex == Button2.BUTTON_CYCLE_MODE)
+                if (buttonIndex == Button2.MODE_INDICATOR_CODE)
                 {
-                    int nextButton = Button2.BUTTON_MODE_DEFAULT;
+                    int nextButton = Button2.DEFAULT_BUTTON_MODE;
                     int actButton = mapView.getModeButton();
 
                     // Cycles through five button modes and wraps back to the default; an unknown
                     // mode also restarts at the default.
-                    if      (actButton == Button2.BUTTON_MODE_DEFAULT)    nextButton = Button2.BUTTON_MODE_SECOND;
+                    if      (actButton == Button2.DEFAULT_BUTTON_MODE)    nextButton = Button2.BUTTON_MODE_SECOND;
                     else if (actButton == Button2.BUTTON_MODE_SECOND)     nextButton = Button2.BUTTON_MODE_THIRD;
                     else if (actButton == Button2.BUTTON_MODE_THIRD)      nextButton = Button2.BUTTON_MODE_FOURTH;
                     else if (actButton == Button2.BUTTON_MODE_FOURTH)     nextButton = Button2.BUTTON_MODE_FIFTH;
-                    else if (actButton == Button2.BUTTON_MODE_FIFTH)      nextButton = Button2.BUTTON_MODE_DEFAULT;
+                    else if (actButton == Button2.BUTTON_MODE_FIFTH)      nextButton = Button2.DEFAULT_BUTTON_MODE;
 
                     mapView.setModeButtonA(nextButton);
-                    mapView.refresh();
+                    mapView.initCenter();
                 }
 
-                if (buttonIndex == Button2.BUTTON_SELECT_PRIMARY || buttonIndex == Button2.BUTTON_SELECT_SECONDARY)
+                if (buttonIndex == Button2.SELECT_A_CODE || buttonIndex == Button2.SELECT_B_CODE)
                 {
                     int nextSelect  = Button2.SELECT_NONE;
                     int actSelect   = mapView.getModeSelected();
 
                     // Pressing the button for the mode already active turns selection off;
                     // pressing the other one switches to it.
-                    if (buttonIndex == Button2.BUTTON_SELECT_PRIMARY) if (actSelect != Button2.SELECT_PRIMARY) nextSelect = Button2.SELECT_PRIMARY;
-                    if (buttonIndex == Button2.BUTTON_SELECT_SECONDARY) if (actSelect != Button2.SELECT_SECONDARY) nextSelect = Button2.SELECT_SECONDARY;
+                    if (buttonIndex == Button2.SELECT_A_CODE) if (actSelect != Button2.MODE_A) nextSelect = Button2.MODE_A;
+                    if (buttonIndex == Button2.SELECT_B_CODE) if (actSelect != Button2.MODE_B) nextSelect = Button2.MODE_B;
 
                     mapView.setModeSelected(nextSelect);
                 }
 
-                if (buttonIndex == Button2.BUTTON_GROUPS)
+                if (buttonIndex == Button2.GROUPS_CODE)
                 {
                     showGroupDialog();
                 }
 
-                if (buttonIndex == Button2.BUTTON_SORT)
+                if (buttonIndex == Button2.SORT_CODE)
                 {
                     // 1 goes to 2, and 2 goes to 3. Any other value, 3 included, goes to 1, so the
                     // modes run 1, 2, 3, 1.
@@ -464,10 +464,10 @@ public class MapFragment extends Fragment implements RegionSelectListener
 
                     mapView.setModeSortA(nextSort);
                     applySelection(mapView, true);
-                    mapView.refresh();
+                    mapView.initCenter();
                 }
                 
-                if (buttonIndex == Button2.BUTTON_CHANGE_GROUP)
+                if (buttonIndex == Button2.COMPARE_CODE)
                 {
                     // Message 30 with no payload goes to the owner's handler, which handles the
                     // group change.

@@ -9,8 +9,11 @@ import android.os.Message;
 
 import java.util.Calendar;
 
+import com.google.android.vending.licensing.AESObfuscator;
 import com.google.android.vending.licensing.LicenseChecker;
 import com.google.android.vending.licensing.LicenseCheckerCallback;
+import com.google.android.vending.licensing.Policy;
+import com.google.android.vending.licensing.ServerManagedPolicy;
 
 import eu.valriza.education.worldmap.prefs.AppPreferences;
 
@@ -56,6 +59,9 @@ public class LicenseVerifier {
 	    	0, 0, 0, 0, 0, 0, 0, 0, 0
     };
 
+    // The app's public licensing key from the store goes here; this is a placeholder, not a key.
+    private static final String PUBLIC_KEY = "PUBLIC_KEY_PLACEHOLDER";
+
 
 
 	/**
@@ -82,6 +88,29 @@ public class LicenseVerifier {
 		this.settings = settings;
 		this.allowUnverified = allowUnverified;
 		this.enforceLicense = enforceLicense;
+		this.validator = new LicenseChecker(context, new ServerManagedPolicy(context,
+				new AESObfuscator(salt, context.getPackageName(), AppHelper.getAndroidId(context))), PUBLIC_KEY);
+		this.licenseChecker = new CheckerCallback();
+	}
+
+	/**
+	 * Passes the licence server's answer on: allowed 2, refused 0, a refusal to retry 1.
+	 */
+	private class CheckerCallback implements LicenseCheckerCallback {
+		@Override
+		public void allow(int reason) {
+			sendStatus(500, 2);
+		}
+
+		@Override
+		public void dontAllow(int reason) {
+			sendStatus(500, reason == Policy.RETRY ? 1 : 0);
+		}
+
+		@Override
+		public void applicationError(int errorCode) {
+			sendStatus(500, 0);
+		}
 	}
 
 	

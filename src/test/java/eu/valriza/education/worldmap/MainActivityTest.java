@@ -1,0 +1,108 @@
+package eu.valriza.education.worldmap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+
+import eu.valriza.education.worldmap.map.Button2;
+import eu.valriza.education.worldmap.map.MapView;
+import eu.valriza.education.worldmap.map.Region;
+import eu.valriza.education.worldmappro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+
+    /** Launches the app as the launcher does, on a device with an id, and waits until the loaded map is shown. */
+    static MainActivity start() throws InterruptedException {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "1f2e3d4c5b6a7988");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (screen(controller.get()) instanceof MapFragment && ((MapFragment) screen(controller.get())).mapView != null) {
+                return controller.get();
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the map was not shown");
+    }
+
+    static Fragment screen(MainActivity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.bm_fl_content);
+    }
+
+    static MapView mapView(MainActivity activity) {
+        return ((MapFragment) screen(activity)).mapView;
+    }
+
+    /** Draws the map as its render thread does; the first frame lays out the on-map buttons. */
+    static Bitmap draw(MapView view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    static void touch(MapView view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    static void tap(MapView view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+    }
+
+    static void tapButton(MapView view, int code) {
+        for (Button2 button : view.buttons) {
+            if (button.code == code) tap(view, (button.left + button.right) / 2, (button.top + button.bottom) / 2);
+        }
+    }
+
+    static Region region(String code) {
+        for (Region region : MainActivity.regions) {
+            if (region.name.equals(code)) return region;
+        }
+        throw new AssertionError(code);
+    }
+
+    @Test
+    public void startLoadsRegionsShowsMapAndRefusesLicence() throws Exception {
+        MainActivity activity = start();
+
+        assertEquals(7, MainActivity.regions.size());
+        Region poland = region("PL");
+        assertEquals(4, poland.code);
+        assertEquals(R.drawable.flag_pl, poland.rank);
+        assertEquals(312696, poland.symbol.area);
+        assertTrue(poland.hitTest(1, poland.anchor.x, poland.anchor.y) > 0);
+        assertEquals(-1, poland.hitTest(1, 1, 1));
+
+        Bitmap map = draw(mapView(activity));
+        assertNotNull(map);
+        assertEquals(8, mapView(activity).buttons.size());
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.d_not_licensed), shadowOf(dialog).getMessage());
+    }
+}
