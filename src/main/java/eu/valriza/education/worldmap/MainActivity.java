@@ -142,7 +142,7 @@ public class MainActivity extends Activity implements Handler.Callback
         {
             handler.post(new DialogRunnable(this, 0));
         }
-        else if (verifier.licenseStatus != 1)
+        if (verifier.licenseStatus != 1)
         {
             verifier.checkNetwork(verifier.licenseStatus);
         }

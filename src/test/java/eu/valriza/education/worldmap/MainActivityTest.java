@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,10 +16,15 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 
+import eu.valriza.education.worldmap.data.MapCountry;
 import eu.valriza.education.worldmap.map.Button2;
 import eu.valriza.education.worldmap.map.MapView;
 import eu.valriza.education.worldmap.map.Region;
+import eu.valriza.education.worldmap.tools.DataAccess;
+import eu.valriza.education.worldmap.tools.TMApplication;
 import eu.valriza.education.worldmappro.R;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +84,11 @@ public class MainActivityTest {
         }
     }
 
+    static void clickDialogButton(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static Region region(String code) {
         for (Region region : MainActivity.regions) {
             if (region.name.equals(code)) return region;
@@ -87,6 +98,7 @@ public class MainActivityTest {
 
     @Test
     public void startLoadsRegionsShowsMapAndRefusesLicence() throws Exception {
+        MainActivity.regions.clear();
         MainActivity activity = start();
 
         assertEquals(7, MainActivity.regions.size());
@@ -104,5 +116,76 @@ public class MainActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.d_not_licensed), shadowOf(dialog).getMessage());
+    }
+
+    @Test
+    public void notLicensedDialogQuitsOrOpensTheStore() throws Exception {
+        MainActivity activity = start();
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(activity.isFinishing());
+
+        activity = start();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().startsWith("http://market.android.com/details?id=eu.valriza.education."));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tapInModeAMarksTheCountryAndStoresTheVisit() throws Exception {
+        MainActivity activity = start();
+        MapView view = mapView(activity);
+        draw(view);
+        tapButton(view, Button2.SELECT_A_CODE);
+        assertEquals(Button2.MODE_A, view.getModeSelected());
+
+        Region poland = region("PL");
+        tap(view, poland.anchor.x, poland.anchor.y);
+        assertEquals(Button2.MODE_A, poland.state);
+        int color = draw(view).getPixel((int) poland.anchor.x, (int) poland.anchor.y);
+        assertEquals(activity.getColor(R.color.colorButtonSelectedA), color | 0xFF000000);
+
+        TMApplication app = (TMApplication) activity.getApplication();
+        MapCountry visit = DataAccess.findVisitByKeys(app, 1, DataAccess.findCountryByCode(app, "PL").getId());
+        assertEquals(1, visit.getMode());
+        poland.state = 0;
+        activity.showScreen(0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Button2.MODE_A, poland.state);
+
+        tap(mapView(activity), poland.anchor.x, poland.anchor.y);
+        assertEquals(0, poland.state);
+        assertEquals(0, DataAccess.findVisitByKeys(app, 1, visit.getCountryId()).getMode());
+    }
+
+    @Test
+    public void dragMovesTheMap() throws Exception {
+        MapView view = mapView(start());
+        draw(view);
+        float panX = view.panX;
+        touch(view, MotionEvent.ACTION_DOWN, 200, 100);
+        touch(view, MotionEvent.ACTION_MOVE, 170, 100);
+        touch(view, MotionEvent.ACTION_UP, 170, 100);
+        assertEquals(panX - 30, view.panX, 0.01f);
+    }
+
+    @Test
+    public void groupsButtonMarksTheMembersOfAGroup() throws Exception {
+        MapView view = mapView(start());
+        draw(view);
+        tapButton(view, Button2.GROUPS_CODE);
+        AlertDialog groups = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("NATO", groups.getListView().getAdapter().getItem(1).toString());
+        shadowOf(groups).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(1, 1, 1, 1, 0, 0), List.of(region("PL").state, region("DE").state, region("LT").state,
+                region("NO").state, region("UA").state, region("CH").state));
+    }
+
+    @Test
+    public void clockShowsTheTime() throws Exception {
+        MainActivity activity = start();
+        assertTrue(activity.clockTextView.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
     }
 }

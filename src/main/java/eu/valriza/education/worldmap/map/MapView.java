@@ -639,13 +639,13 @@ public class MapView extends SurfaceView {
       eu.valriza.education.worldmap.map.Label label = labels2.get(i);
       // Draw only polygons that are not completely outside the view: to the left,
       if (
-          (polygon.vertices.get(label.minXIndex).x + limit) > 0 &&
+          (polygon.vertices.get(label.maxXIndex).x + limit) > 0 &&
               // upwards
-              (polygon.vertices.get(label.minYIndex).y + limit) > 0 &&
+              (polygon.vertices.get(label.maxYIndex).y + limit) > 0 &&
               // to the right
-              (polygon.vertices.get(label.maxXIndex).x - limit) < getViewWidth(frozen) &&
+              (polygon.vertices.get(label.minXIndex).x - limit) < getViewWidth(frozen) &&
               // downwards
-              (polygon.vertices.get(label.maxYIndex).y - limit) < getViewHeight(frozen)) {
+              (polygon.vertices.get(label.minYIndex).y - limit) < getViewHeight(frozen)) {
         // Check theme
         if (theme == 1) {
           paint.setStyle(Paint.Style.FILL);
