@@ -96,7 +96,7 @@ public class CountryListFragment extends BaseFragment
      * Rebuilds the list only when it is empty or force is true, so a call that just changes mode
      * re-sorts the rows already there. An empty result is always rebuilt, even without force.
      */
-    private void refreshList(boolean force, int mode)
+    void refreshList(boolean force, int mode)
     {
         try
         {

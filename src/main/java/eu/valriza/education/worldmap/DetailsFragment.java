@@ -125,7 +125,7 @@ public class DetailsFragment extends Fragment {
 
     /**
      * Returns -1 when validation fails or the name is taken. Returns 0 when nothing changed, and
-     * then no message is sent. Otherwise returns the id from saveEntity.
+     * then no message is sent. Otherwise returns the id from saveItem.
      */
     public long saveMap(long value) {
         // stores map to the database
@@ -157,7 +157,7 @@ public class DetailsFragment extends Fragment {
                 }
 
                 if (isModified) {
-                    id = app.getComponent().saveEntity(currentMap);
+                    id = app.getComponent().saveItem(currentMap);
                     if (id > 0){
                         mapId = id;
                         // Type 1 maps have their trip data deleted after a successful save.
@@ -284,6 +284,11 @@ public class DetailsFragment extends Fragment {
                 savePreferences();
             }else{
                 loadPreferences();
+                // A pending edit kept in the settings counts only for the map it was kept for.
+                if (mapId != id) {
+                    mapId = id;
+                    savedName = "";
+                }
             }
             loadCurrentMap();
 

@@ -50,7 +50,7 @@ class GridScrollListener implements AbsListView.OnScrollListener {
 
                         ImageView imgView = holder.imageView;
 
-                        if (holder.item.image == null) {
+                        if (holder.item.drawable == null) {
                             adapter.loadImage(j, imgView, holder.item);
                         }
 

@@ -10,15 +10,20 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
+import eu.valriza.education.worldmap.cache.Country;
 import eu.valriza.education.worldmap.cache.MapPathParser;
 import eu.valriza.education.worldmap.cache.RegionInfo;
+import eu.valriza.education.worldmap.data.MapEntry;
 import eu.valriza.education.worldmap.map.Region;
 import eu.valriza.education.worldmap.map.Symbol;
 import eu.valriza.education.worldmap.prefs.AppPreferences;
 import eu.valriza.education.worldmap.tools.ActivityAsyncTask;
+import eu.valriza.education.worldmap.tools.AlertDialogFragment;
 import eu.valriza.education.worldmap.tools.AppHelper;
+import eu.valriza.education.worldmap.tools.DataAccess;
 import eu.valriza.education.worldmap.tools.LanguageHelper;
 import eu.valriza.education.worldmap.tools.LicenseVerifier;
 import eu.valriza.education.worldmap.tools.MapFormatter;
@@ -26,12 +31,13 @@ import eu.valriza.education.worldmap.tools.TMApplication;
 import eu.valriza.education.worldmappro.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The host: starts the database, settings, language and licence check, loads the map regions once,
  * shows the screens and answers their messages and dialogs.
  */
-public class MainActivity extends Activity implements Handler.Callback
+public class MainActivity extends Activity implements Handler.Callback, View.OnClickListener
 {
     public interface DialogCallback
     {
@@ -45,13 +51,24 @@ public class MainActivity extends Activity implements Handler.Callback
     DialogCallback  dialogCallback;
     boolean         openedMarket    = false;
 
-    private static final int SCREEN_MAP = 0;
+    static final int SCREEN_MAP         = 0;
+    static final int SCREEN_COUNTRIES   = 1;
+    static final int SCREEN_MAPS        = 2;
+    static final int SCREEN_SETTINGS    = 3;
+    static final int SCREEN_INFO        = 4;
+    static final int SCREEN_APPS        = 5;
+    static final int SCREEN_DETAILS     = 6;
+    static final int SCREEN_COMPARE     = 7;
+
+    private static final String DETAILS_ID = "details_id";
 
     private final Handler   handler = new Handler(Looper.getMainLooper(), this);
     private TMApplication   app;
     private AppPreferences  appPrefs;
     private int             screen  = SCREEN_MAP;
     private long            mapId   = 1;
+    // the map the details screen edits, 0 for a new one
+    private long            detailsId = 0;
 
     private final Runnable clockTick = new Runnable()
     {
@@ -78,10 +95,21 @@ public class MainActivity extends Activity implements Handler.Callback
 
         setContentView(R.layout.activity_main);
         clockTextView = (TextView) findViewById(R.id.bm_tv_clock);
+        int[] buttons = {R.id.bm_btn_map, R.id.bm_btn_countries, R.id.bm_btn_maps, R.id.bm_btn_settings, R.id.bm_btn_info, R.id.bm_btn_promoting};
+        for (int i = 0; i < buttons.length; i++)
+        {
+            View button = findViewById(buttons[i]);
+            button.setTag(i);
+            button.setOnClickListener(this);
+        }
 
         mapId = appPrefs.getLong(AppPreferences.NON_PREF_I_FRAGMENT_ID_PARENT);
         if (mapId <= 0) mapId = 1;
-        if (savedInstanceState != null) screen = savedInstanceState.getInt(AppPreferences.NON_PREF_I_FRAGMENT_ACTUAL, SCREEN_MAP);
+        if (savedInstanceState != null)
+        {
+            screen = savedInstanceState.getInt(AppPreferences.NON_PREF_I_FRAGMENT_ACTUAL, SCREEN_MAP);
+            detailsId = savedInstanceState.getLong(DETAILS_ID);
+        }
 
         dialogCallback = new DialogCallback()
         {
@@ -125,6 +153,7 @@ public class MainActivity extends Activity implements Handler.Callback
     {
         super.onSaveInstanceState(outState);
         outState.putInt(AppPreferences.NON_PREF_I_FRAGMENT_ACTUAL, screen);
+        outState.putLong(DETAILS_ID, detailsId);
     }
 
     @Override
@@ -156,6 +185,27 @@ public class MainActivity extends Activity implements Handler.Callback
         Fragment fragment = null;
         switch (screenId)
         {
+            case SCREEN_COUNTRIES:
+                fragment = new CountryListFragment(this, handler, regions);
+                break;
+            case SCREEN_MAPS:
+                fragment = new MapListFragment(this, handler);
+                break;
+            case SCREEN_SETTINGS:
+                fragment = new SettingsFragment(handler);
+                break;
+            case SCREEN_INFO:
+                fragment = new InfoFragment();
+                break;
+            case SCREEN_APPS:
+                fragment = new AppsFragment();
+                break;
+            case SCREEN_DETAILS:
+                fragment = new DetailsFragment(handler, detailsId == 0, detailsId);
+                break;
+            case SCREEN_COMPARE:
+                fragment = new CompareListFragment(this, handler, regions, 0);
+                break;
             default:
                 fragment = new MapFragment(mapId, handler, obj instanceof String ? (String) obj : "");
                 screenId = SCREEN_MAP;
@@ -165,10 +215,64 @@ public class MainActivity extends Activity implements Handler.Callback
     }
 
     @Override
+    public void onClick(View view)
+    {
+        showScreen((Integer) view.getTag(), null);
+    }
+
+    private void confirm(int id, int message, MapEntry entry)
+    {
+        AlertDialogFragment.newInstance(id, entry.getName(), getString(message), getString(R.string.button_ok),
+                getString(R.string.button_cancel), "", entry.getId(), 0, 0).show(getFragmentManager(), "confirm");
+    }
+
+    @Override
     public boolean handleMessage(Message msg)
     {
         switch (msg.what)
         {
+            case 10:
+                if (msg.obj instanceof MapEntry)
+                {
+                    mapId = ((MapEntry) msg.obj).getId();
+                    appPrefs.setLong(AppPreferences.NON_PREF_I_FRAGMENT_ID_PARENT, mapId);
+                    showScreen(SCREEN_MAP, null);
+                }
+                return true;
+            case 11:
+                if (msg.obj instanceof MapEntry)
+                {
+                    detailsId = ((MapEntry) msg.obj).getId();
+                    showScreen(SCREEN_DETAILS, null);
+                }
+                return true;
+            case 12:
+                if (msg.obj instanceof MapEntry) confirm(12, R.string.d_delete_map, (MapEntry) msg.obj);
+                return true;
+            case 13:
+                detailsId = 0;
+                showScreen(SCREEN_DETAILS, null);
+                return true;
+            case 14:
+                showScreen(SCREEN_MAPS, null);
+                return true;
+            case 17:
+                if (msg.obj instanceof MapEntry) confirm(17, R.string.d_reset_map, (MapEntry) msg.obj);
+                return true;
+            case 20:
+                if (msg.obj instanceof Country) showScreen(SCREEN_MAP, ((Country) msg.obj).getId());
+                return true;
+            case 30:
+                showScreen(SCREEN_COMPARE, null);
+                return true;
+            case 100:
+                // the regions' names are reloaded in the new language
+                regions = new ArrayList<>();
+                recreate();
+                return true;
+            case 101:
+                showScreen(SCREEN_INFO, null);
+                return true;
             case 500:
                 if (msg.arg1 == 1) handler.post(new DialogRunnable(this, 1));
                 if (msg.arg1 == 0) handler.post(new DialogRunnable(this, 0));
@@ -190,8 +294,22 @@ public class MainActivity extends Activity implements Handler.Callback
                 .create();
     }
 
+    /**
+     * Confirmed: 12 deletes the map with its marks, 17 clears its marks.
+     */
     public void onDialogPositiveClick(int id, long dbId, double latitude, double longitude)
     {
+        MapEntry entry = DataAccess.findItemByNumber(app, dbId);
+        if (id == 12) DataAccess.saveItem(app, entry);
+        if (id == 17) DataAccess.deleteItem(app, entry);
+        if (id == 12 && dbId == mapId)
+        {
+            // the current map is gone: the first one left takes its place
+            List<MapEntry> maps = DataAccess.loadAllItems(app);
+            mapId = maps != null && maps.size() > 0 ? maps.get(0).getId() : 0;
+            appPrefs.setLong(AppPreferences.NON_PREF_I_FRAGMENT_ID_PARENT, mapId);
+        }
+        showScreen(SCREEN_MAPS, null);
     }
 
     public void onDialogNegativeClick(int id)

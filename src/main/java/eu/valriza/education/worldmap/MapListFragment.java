@@ -111,7 +111,7 @@ public class MapListFragment extends BaseFragment {
      * Rebuilds items from DataAccess only when the list is empty or reload is true; otherwise only
      * re-sorts and renumbers. A null result leaves the list unchanged.
      */
-    private void loadItems(boolean reload) {
+    void loadItems(boolean reload) {
 
         try {
 

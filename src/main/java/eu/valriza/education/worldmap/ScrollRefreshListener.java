@@ -45,7 +45,7 @@ class ScrollRefreshListener implements AbsListView.OnScrollListener
                     // line then throws.
                     if (holder != null) imageView = holder.flagView;
                     // A row is loaded if either its image or its thumbnail is still missing.
-                    if ((holder.item != null) && ((holder.item.getImage() == null) || (holder.item.getThumbnail() == null)))
+                    if ((holder.item != null) && ((holder.item.getSmallDrawable() == null) || (holder.item.getLittleDrawable() == null)))
                         adapter.loadImage(i, imageView, holder.item);
                 }
 

@@ -98,7 +98,7 @@ public class ComparisonAdapter extends BaseAdapter {
 
             // A recycled row is reused only when its stored item has the same type as the new
             // item; otherwise a fresh row is inflated.
-            if (holder!=null && item.getType()==holder.item.getType()) {
+            if (holder!=null && item.getCode()==holder.item.getCode()) {
                 bRebuildRow = false;
             }
 
@@ -121,44 +121,43 @@ public class ComparisonAdapter extends BaseAdapter {
                 TypeNameView.setText(item.getTypeName());
                 TypeNameView.setTag(position);
 
-                // Type 101 shows the raw strings unchanged, so the 101 branch further down is
-                // never reached.
-                if (item.getType()==101) {
+                // Type 101 shows the raw strings unchanged; 102, the area, is shown in km2.
+                if (item.getCode()==101) {
 
-                    DataAView.setText(item.getDataA());
-                    DataBView.setText(item.getDataB());
+                    DataAView.setText(item.getPrimaryValue());
+                    DataBView.setText(item.getSecondaryValue());
 
                 } else {
 
                     String DataA = null;
                     String DataB = null;
 
-                    if (item.getType()==101) {
+                    if (item.getCode()==102) {
 
-                        DataA = AppHelper.formatAreaKm2(AppHelper.parseLongValue(item.getDataA()));
-                        DataB = AppHelper.formatAreaKm2(AppHelper.parseLongValue(item.getDataB()));
+                        DataA = AppHelper.formatAreaKm2(AppHelper.parseLongValue(item.getPrimaryValue()));
+                        DataB = AppHelper.formatAreaKm2(AppHelper.parseLongValue(item.getSecondaryValue()));
 
-                    } else if (item.getType()==1) {
+                    } else if (item.getCode()==1) {
 
                         // Type 1 values go through the population formatter; every other type
-                        // except 101 uses the compact number format.
-                        DataA = MapFormatter.formatPopulation(AppHelper.parseLongValue(item.getDataA()));
-                        DataB = MapFormatter.formatPopulation(AppHelper.parseLongValue(item.getDataB()));
+                        // except 101 and 102 uses the compact number format.
+                        DataA = MapFormatter.formatPopulation(AppHelper.parseLongValue(item.getPrimaryValue()));
+                        DataB = MapFormatter.formatPopulation(AppHelper.parseLongValue(item.getSecondaryValue()));
 
                     } else {
 
-                        DataA = AppHelper.formatCompactNumber(AppHelper.parseLongValue(item.getDataA()));
-                        DataB = AppHelper.formatCompactNumber(AppHelper.parseLongValue(item.getDataB()));
+                        DataA = AppHelper.formatCompactNumber(AppHelper.parseLongValue(item.getPrimaryValue()));
+                        DataB = AppHelper.formatCompactNumber(AppHelper.parseLongValue(item.getSecondaryValue()));
                     }
 
                     DataAView.setText(DataA);
                     DataBView.setText(DataB);
 
                     // the larger value is shown in green, the smaller one in red
-                    if (AppHelper.parseLongValue(item.getDataA())!=AppHelper.parseLongValue(item.getDataB())) {
+                    if (AppHelper.parseLongValue(item.getPrimaryValue())!=AppHelper.parseLongValue(item.getSecondaryValue())) {
                         // Colours are set only when the parsed values differ; equal values keep
                         // whatever colour the recycled row had.
-                        if (AppHelper.parseLongValue(item.getDataA()) > AppHelper.parseLongValue(item.getDataB())) {
+                        if (AppHelper.parseLongValue(item.getPrimaryValue()) > AppHelper.parseLongValue(item.getSecondaryValue())) {
                             DataAView.setTextColor(AppHelper.getCompatColor(context, R.color.color_green_1));
                             DataBView.setTextColor(AppHelper.getCompatColor(context, R.color.color_red_1));
                         } else {
