@@ -39,8 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
-    /** Launches the app as the launcher does, on a device with an id, and waits until the loaded map is shown. */
+    /** Launches the app anew as the launcher does, on a device with an id, and waits until the loaded map is shown. */
     static MainActivity start() throws InterruptedException {
+        MainActivity.regions.clear();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "1f2e3d4c5b6a7988");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         for (int i = 0; i < 200; i++) {
@@ -98,7 +99,6 @@ public class MainActivityTest {
 
     @Test
     public void startLoadsRegionsShowsMapAndRefusesLicence() throws Exception {
-        MainActivity.regions.clear();
         MainActivity activity = start();
 
         assertEquals(7, MainActivity.regions.size());
