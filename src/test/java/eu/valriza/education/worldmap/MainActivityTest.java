@@ -1,7 +1,6 @@
 package eu.valriza.education.worldmap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 
 import eu.valriza.education.worldmap.data.MapCountry;
 import eu.valriza.education.worldmap.map.Button2;
@@ -110,8 +110,10 @@ public class MainActivityTest {
         assertEquals(-1, poland.hitTest(1, 1, 1));
 
         Bitmap map = draw(mapView(activity));
-        assertNotNull(map);
         assertEquals(8, mapView(activity).buttons.size());
+        Region ukraine = region("UA");
+        assertEquals(activity.getColor(R.color.colorMapNeutral01), map.getPixel((int) ukraine.anchor.x, (int) ukraine.anchor.y) | 0xFF000000);
+        assertEquals(activity.getColor(R.color.colorMapOcean01), map.getPixel(5, 150) | 0xFF000000);
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -160,14 +162,31 @@ public class MainActivityTest {
     }
 
     @Test
-    public void dragMovesTheMap() throws Exception {
-        MapView view = mapView(start());
+    public void dragMovesTheMapAndANewMapKeepsThePosition() throws Exception {
+        MainActivity activity = start();
+        MapView view = mapView(activity);
         draw(view);
         float panX = view.panX;
         touch(view, MotionEvent.ACTION_DOWN, 200, 100);
         touch(view, MotionEvent.ACTION_MOVE, 170, 100);
         touch(view, MotionEvent.ACTION_UP, 170, 100);
         assertEquals(panX - 30, view.panX, 0.01f);
+
+        activity.showScreen(MainActivity.SCREEN_MAP, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(panX - 30, mapView(activity).panX, 0.01f);
+    }
+
+    @Test
+    public void renderThreadStartsAgainWhenTheSurfaceComesBack() throws Exception {
+        MapView view = mapView(start());
+        SurfaceHolder holder = view.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceDestroyed(holder);
+            callback.surfaceCreated(holder);
+            callback.surfaceDestroyed(holder);
+        }
     }
 
     @Test

@@ -164,13 +164,13 @@ public class ScreensTest {
         MapEntry trip = DataAccess.findItemByCode(app, "Trip");
         assertEquals(7, app.getComponent().getMarkers(new String[] {"00", "02", "" + trip.getId()}).size());
 
-        contextItem(activity, 1, 2);
-        type(activity, R.id.fmd_et_name, "Map");
+        contextItem(activity, 1, 1);
+        type(activity, R.id.fmd_et_name, "Trip");
         click(activity, R.id.fmd_btn_save);
         assertTrue(screen(activity) instanceof DetailsFragment);
         type(activity, R.id.fmd_et_name, "Holiday");
         click(activity, R.id.fmd_btn_save);
-        assertEquals(List.of("Map", "Holiday"), mapNames(app));
+        assertEquals(List.of("Holiday", "Trip"), mapNames(app));
 
         MapCountry visit = DataAccess.findVisitByKeys(app, trip.getId(), DataAccess.findCountryByCode(app, "PL").getId());
         visit.setMode(2);
@@ -181,8 +181,8 @@ public class ScreensTest {
 
         contextItem(activity, 2, 2);
         clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
-        assertEquals(List.of("Map"), mapNames(app));
-        assertEquals(List.of("Map"), rows(activity, R.id.amfm_lv_maps_list, R.id.icm_tv_Name));
+        assertEquals(List.of("Holiday"), mapNames(app));
+        assertEquals(List.of("Holiday"), rows(activity, R.id.amfm_lv_maps_list, R.id.icm_tv_Name));
 
         shadowOf((ListView) activity.findViewById(R.id.amfm_lv_maps_list)).performItemClick(1);
         idle();
