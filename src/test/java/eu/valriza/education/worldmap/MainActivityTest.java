@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -132,6 +134,18 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("http://market.android.com/details?id=eu.valriza.education."));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutANetworkTheRetryDialogChecksAgain() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        MainActivity activity = start();
+        AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.d_licence_retry), shadowOf(retry).getMessage());
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(retry.isShowing());
+        assertTrue(!activity.isFinishing());
     }
 
     @Test

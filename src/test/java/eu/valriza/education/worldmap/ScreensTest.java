@@ -34,6 +34,7 @@ import eu.valriza.education.worldmap.data.MapCountry;
 import eu.valriza.education.worldmap.data.MapEntry;
 import eu.valriza.education.worldmap.map.Button2;
 import eu.valriza.education.worldmap.map.MapView;
+import eu.valriza.education.worldmap.prefs.AppPreferences;
 import eu.valriza.education.worldmap.tools.AppHelper;
 import eu.valriza.education.worldmap.tools.DataAccess;
 import eu.valriza.education.worldmap.tools.TMApplication;
@@ -260,5 +261,6 @@ public class ScreensTest {
         idle();
         assertEquals("https://play.google.com/store/apps/details?id=eu.valriza.education.flagquiz", nextStarted());
         assertNull(nextStarted());
+        assertTrue(new AppPreferences(activity).getLong(AppPreferences.KEY_PROMO_OPENED_TIME) > 0);
     }
 }
