@@ -88,7 +88,8 @@ public class MainActivity extends Activity implements Handler.Callback, View.OnC
         super.onCreate(null);
 
         app = (TMApplication) getApplication();
-        app.initComponent(this, handler);
+        // the database is opened once per process; a recreated activity keeps using it
+        if (app.getComponent() == null) app.initComponent(this, handler);
         appPrefs = new AppPreferences(this);
         appPrefs.resetDefaults(false);
         LanguageHelper.resolveLanguage(this, "");
