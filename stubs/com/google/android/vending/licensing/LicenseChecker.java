@@ -14,4 +14,8 @@ public class LicenseChecker {
     public synchronized void checkAccess(LicenseCheckerCallback callback) {
         callback.dontAllow(Policy.NOT_LICENSED);
     }
+
+    /** Ends the checker's work; this stand-in holds no connection to end. */
+    public synchronized void onDestroy() {
+    }
 }

@@ -1,6 +1,6 @@
 package eu.valriza.education.worldmappro;
 
-import eu.valriza.education.worldmap.other.Crypto;
+import eu.valriza.education.worldmap.tools.AesHexCipher;
 
 import java.util.Calendar;
 
@@ -29,19 +29,19 @@ public class AppLicenceDataRecord
 			String s_CONST_DL 	= cldr_cc_configuration.getStringConfigurationsByName(VonConfigurations.CONST_DL, "");
 			if (!s_CONST_DL.equals("")) 
 			{
-				s_CONST_DL 		= Crypto.decrypt_v2(Crypto.getKey(), s_CONST_DL);
+				s_CONST_DL 		= AesHexCipher.decryptHex(AesHexCipher.getSecretKeyHex(), s_CONST_DL);
 			}
 
 			String s_CONST_DV 	= cldr_cc_configuration.getStringConfigurationsByName(VonConfigurations.CONST_DV, "");
 			if (!s_CONST_DV.equals("")) 
 			{
-				s_CONST_DV 		= Crypto.decrypt_v2(Crypto.getKey(), s_CONST_DV);
+				s_CONST_DV 		= AesHexCipher.decryptHex(AesHexCipher.getSecretKeyHex(), s_CONST_DV);
 			}
 
 			String s_CONST_DD 	= cldr_cc_configuration.getStringConfigurationsByName(VonConfigurations.CONST_DD, "");
 			if (!s_CONST_DD.equals("")) 
 			{
-				s_CONST_DD 		= Crypto.decrypt_v2(Crypto.getKey(), s_CONST_DD);
+				s_CONST_DD 		= AesHexCipher.decryptHex(AesHexCipher.getSecretKeyHex(), s_CONST_DD);
 				
 				// These stay zero if CONST_DD does not parse as a number, and the record is still
 				// built.

@@ -294,7 +294,7 @@ public class LicenceService {
         String s_dl = "";
         try {
             //zašifruji klíč - id zařízení
-            s_dl = eu.valriza.education.worldmap.other.Crypto.encrypt_v2(eu.valriza.education.worldmap.other.Crypto.getKey(), Device_Android_Id);
+            s_dl = eu.valriza.education.worldmap.tools.AesHexCipher.encryptHex(eu.valriza.education.worldmap.tools.AesHexCipher.getSecretKeyHex(), Device_Android_Id);
         } catch (Exception e) {
         }
 
@@ -318,7 +318,7 @@ public class LicenceService {
 
             if (!s_dv.equals("")) {
                 //zašifruji hodnotu DV
-                s_dv = eu.valriza.education.worldmap.other.Crypto.encrypt_v2(eu.valriza.education.worldmap.other.Crypto.getKey(), s_dv);
+                s_dv = eu.valriza.education.worldmap.tools.AesHexCipher.encryptHex(eu.valriza.education.worldmap.tools.AesHexCipher.getSecretKeyHex(), s_dv);
 
                 // Save CONST_DV
                 // Instance na data administration
@@ -333,7 +333,7 @@ public class LicenceService {
             Calendar cal = Calendar.getInstance();
             // DD is the current time in whole minutes, e.g. 120000 ms gives 2. This is the value
             // IsAppLicence compares against.
-            s_dd = eu.valriza.education.worldmap.other.Crypto.encrypt_v2(eu.valriza.education.worldmap.other.Crypto.getKey(), AppMethods.LongToStr(cal.getTimeInMillis() / (60 * 1000)));
+            s_dd = eu.valriza.education.worldmap.tools.AesHexCipher.encryptHex(eu.valriza.education.worldmap.tools.AesHexCipher.getSecretKeyHex(), AppMethods.LongToStr(cal.getTimeInMillis() / (60 * 1000)));
         } catch (Exception e) {
         }
 

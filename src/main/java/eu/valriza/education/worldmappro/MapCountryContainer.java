@@ -172,7 +172,7 @@ public class MapCountryContainer implements Parcelable {
     @Override
     public String toString() {
         String s = "";
-        s = Integer.toString(mcc_i_main_area_index);
+        s = AppMethods.IntToStr(mcc_i_main_area_index);
 
         return s;
     }
