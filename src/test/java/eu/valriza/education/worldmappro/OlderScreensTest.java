@@ -1,11 +1,15 @@
 package eu.valriza.education.worldmappro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
@@ -13,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The older version's main screen: its map and its country list. */
@@ -83,5 +88,30 @@ public class OlderScreensTest {
         MapCountryContainer germany = country("Germany");
         assertEquals(map.getWidth() / 2f, germany.mpp_place_name.x_draw, 1);
         assertEquals(map.getHeight() / 2f, germany.mpp_place_name.y_draw, 1);
+    }
+
+    @Test
+    public void theScreenComesBackAfterAPauseAndBackClosesItFromTheListOnly() throws InterruptedException {
+        VonAcitvityMain.list_main.clear();
+        ActivityController<VonAcitvityMain> controller = Robolectric.buildActivity(VonAcitvityMain.class).setup().visible();
+        VonAcitvityMain activity = controller.get();
+        waitFor(activity, ActivityMainFragmentMap.class);
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getFragmentManager().findFragmentById(R.id.am_fl_frame_container_first));
+        controller.resume();
+        waitFor(activity, ActivityMainFragmentMap.class);
+
+        back(activity);
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.nam_fl_list).performClick();
+        waitFor(activity, ActivityMainFragmentList.class);
+        back(activity);
+        assertTrue(activity.isFinishing());
+    }
+
+    static void back(VonAcitvityMain activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 }
