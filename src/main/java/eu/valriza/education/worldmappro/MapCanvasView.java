@@ -38,6 +38,7 @@ public class MapCanvasView extends View
 	private HashMap<Integer, Integer> mMarks = new HashMap<Integer, Integer>();
 	private OnItemClickListener mListener = null;
 	private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private Path mPath = new Path();
 
 	public MapCanvasView(Context context, ArrayList<MapCountryContainer> list, String s_title, float f_scale, float f_total_x, float f_total_y,
 						 int i_index, boolean is_atrapa, int i_schema, int i_width, int i_height)
@@ -176,7 +177,8 @@ public class MapCanvasView extends View
 				i_fill = i_mark == mSelectedType01 ? R.color.colorButtonSelectedA : R.color.colorButtonSelectedB;
 			for (MapBorder mb : mcc.mcc_al_mpr_points_borderV1)
 			{
-				Path path = new Path();
+				Path path = mPath;
+				path.reset();
 				for (int i = 0; i < mb.mcc_al_mpr.size(); i++)
 				{
 					MapPointRecord mpr = mb.mcc_al_mpr.get(i);
