@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -155,10 +156,22 @@ public class MainActivityTest {
         draw(view);
         tapButton(view, Button2.SELECT_A_CODE);
         assertEquals(Button2.MODE_A, view.getModeSelected());
+        for (Button2 button : view.buttons) {
+            if (button.code == Button2.SELECT_B_CODE) {
+                touch(view, MotionEvent.ACTION_DOWN, (button.left + button.right) / 2, (button.top + button.bottom) / 2);
+                touch(view, MotionEvent.ACTION_CANCEL, (button.left + button.right) / 2, (button.top + button.bottom) / 2);
+            }
+        }
 
         Region poland = region("PL");
         tap(view, poland.anchor.x, poland.anchor.y);
         assertEquals(Button2.MODE_A, poland.state);
+        Parcel parcel = Parcel.obtain();
+        poland.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Region restored = Region.CREATOR.createFromParcel(parcel);
+        assertEquals(List.of(Button2.MODE_A, poland.outlines.size(), poland.anchor.x, poland.bounds.maxX),
+                List.of(restored.state, restored.outlines.size(), restored.anchor.x, restored.bounds.maxX));
         int color = draw(view).getPixel((int) poland.anchor.x, (int) poland.anchor.y);
         assertEquals(activity.getColor(R.color.colorButtonSelectedA), color | 0xFF000000);
 
@@ -199,7 +212,13 @@ public class MainActivityTest {
             callback.surfaceCreated(holder);
             callback.surfaceDestroyed(holder);
             callback.surfaceCreated(holder);
+            Thread caller = new Thread(() -> view.setView(view.panX, view.panY, 1, 0, 0, 0));
+            caller.setDaemon(true);
+            caller.start();
+            caller.join(5000);
+            boolean returned = !caller.isAlive();
             callback.surfaceDestroyed(holder);
+            assertTrue(returned);
         }
     }
 

@@ -595,7 +595,10 @@ public class MapView extends SurfaceView {
             Paint bitmapPaint = new Paint();
             float left = x - (littlew / 2.0f);
             float top = y - (littles / 2.0f);
-            canvas.drawBitmap(bitmap, left, top, bitmapPaint);
+            // a flag that could not be decoded is left out; the rest of the frame is still drawn
+            if (bitmap != null) {
+              canvas.drawBitmap(bitmap, left, top, bitmapPaint);
+            }
             // Draw name, if a text size was chosen
             if (textSize > 0) {
               drawText(canvas, region.symbol.title, left - 0.0f,
@@ -682,6 +685,7 @@ public class MapView extends SurfaceView {
         } else {
           paint.setColor(Color.BLACK);
           paint.setStyle(Paint.Style.STROKE);
+          strokePaint.setStyle(Paint.Style.STROKE);
           // Define scaled border width
           paint.setStrokeWidth(1 * scale);
           selectColor = AppHelper.getCompatColor(context, R.color.color_list_divider);
@@ -1089,11 +1093,9 @@ public class MapView extends SurfaceView {
     if (selection != 0) {
       this.selectedRegion = selection;
     }
-    // Refresh map
+    // Refresh map: the render thread draws the next frame
     renderThread.setLastDraw(DateFormats.getCurrentTimeMillis());
-    // This calls run directly on the calling thread, not start, so it blocks the caller until
-    // running becomes false. When running is already false it returns at once without drawing.
-    renderThread.run();
+    frameCount = 0;
   }
 
   /**
@@ -1421,7 +1423,7 @@ public class MapView extends SurfaceView {
   protected class RenderThread extends Thread {
     private SurfaceHolder holder;
     private MapView mapView;
-    private boolean running;
+    private volatile boolean running;
     private Canvas canvas;
     private long lastFrame;
 

@@ -85,8 +85,6 @@ public class Region implements Parcelable
             code = in.readInt();
             subtitle = in.readString();
             rank = in.readInt();
-            // writeToParcel writes no polygon or label lists, so these reads consume the anchor,
-            // bounds and state bytes instead.
             outlines = new ArrayList();
             in.readTypedList(outlines, Polygon.CREATOR);
             labels = new ArrayList();
@@ -178,6 +176,10 @@ public class Region implements Parcelable
         out.writeInt(code);
         out.writeString(subtitle);
         out.writeInt(rank);
+        out.writeTypedList(outlines);
+        out.writeTypedList(labels);
+        out.writeTypedList(selectedOutlines);
+        out.writeTypedList(selectedLabels);
         out.writeParcelable(anchor, flags);
         out.writeParcelable(bounds, flags);
         out.writeInt(state);

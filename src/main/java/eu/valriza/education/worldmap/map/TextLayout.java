@@ -140,16 +140,15 @@ public class TextLayout {
         int leading = -metrics.ascent;
         int lineHeight = metrics.descent + metrics.leading;
 
-        // lineCount becomes the last line's index, so drawing twice without a new layout drops a
-        // line.
-        lineCount--;
+        // the last line's index; lineCount stays, so the layout can be drawn again
+        int lastLine = lineCount - 1;
         int line = 0;
         int dy = y;
-        while (line <= lineCount) {
+        while (line <= lastLine) {
             dy += leading;
             String string = text.substring(lineStarts[line], lineEnds[line]);
             // do truncation
-            if (truncated && line == lineCount) {
+            if (truncated && line == lastLine) {
                 // The last line of truncated text ends with "..." in place of its final three
                 // characters.
                 if (lineEnds[line] - lineStarts[line] > 3) {

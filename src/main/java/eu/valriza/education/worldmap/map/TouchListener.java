@@ -35,9 +35,10 @@ class TouchListener implements View.OnTouchListener
         int action = event.getAction();
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                // A new touch clears the previous hit so a stale region cannot be reported.
+                // A new touch clears the previous hit and button so stale ones cannot be reported.
                 mapView.hoverIndex = 0;
                 mapView.hoveredRegion = null;
+                mapView.activeButton = 0;
                 mapView.movePoint.set(point.x, point.y);
                 mapView.downPoint.set(mapView.movePoint.x, mapView.movePoint.y);
                 // A button hit wins: region hit testing runs only when no button was touched.
@@ -62,7 +63,7 @@ class TouchListener implements View.OnTouchListener
                         // polygon test.
                         if (region.index != 0 && region.containsPoint(point.x, point.y)) {
                             int result = region.hitTest(mapView.detailLevel, point.x, point.y);
-                            if (result >= 0) {
+                            if (result > 0) {
                                 mapView.hoveredRegion = region;
                                 mapView.hoverIndex = result;
                                 break;
