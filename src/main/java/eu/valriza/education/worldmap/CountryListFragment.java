@@ -367,8 +367,8 @@ public class CountryListFragment extends BaseFragment
             // A Collator is created on every comparison, so its cost grows with each sort.
             Collator collator = Collator.getInstance (this.locale);
 
-            // The result field keeps its last value. A sort value outside 1/2/5/6/7/8, or equal
-            // area or population, returns whatever the previous comparison gave, not 0.
+            // Equal area or population, or a sort value outside 1/2/5/6/7/8, gives 0.
+            result = 0;
             if (sort == 1) result = -collator.compare(o1.getName(), o2.getName());
             if (sort == 2) result =  collator.compare(o1.getName(), o2.getName());
 

@@ -290,8 +290,8 @@ public class MapFragment extends Fragment implements RegionSelectListener
 
                     if (entity != null && country != null)
                     {
-                        // The map is made inactive before the visit delete and the re-marking, and
-                        // redraw follows. It is not set active again in this method.
+                        // The map's marks are reset without a redraw, the group's members are
+                        // marked, and clearButtons then asks for the redraw.
                         DataAccess.deleteItem(app, country);
                         mapView.resetHighlights(false);
 

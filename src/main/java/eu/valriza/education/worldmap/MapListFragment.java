@@ -334,17 +334,17 @@ public class MapListFragment extends BaseFragment {
     }
 
     /**
-     * The filter and sort fall back to "" rather than the field defaults "02" and "01", which
-     * turns off name matching when nothing has been saved.
+     * The filter and sort fall back to the field defaults "02" and "01" when nothing has been
+     * saved.
      */
     protected void loadState(){
 
         AppPreferences preferences = new AppPreferences(getActivity().getApplicationContext());
 
         searchText = preferences.getString(AppPreferences.KEY_MAP_SEARCH_TEXT, "");
-        filterType = preferences.getString(AppPreferences.KEY_MAP_FILTER_TYPE, "");
+        filterType = preferences.getString(AppPreferences.KEY_MAP_FILTER_TYPE, "02");
         selectedPosition = preferences.getInt(AppPreferences.KEY_MAP_LIST_POSITION);
-        sortType = preferences.getString(AppPreferences.KEY_MAP_SORT_TYPE, "");
+        sortType = preferences.getString(AppPreferences.KEY_MAP_SORT_TYPE, "01");
     }
 
     @Override

@@ -29,6 +29,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import eu.valriza.education.worldmap.adapter.ComparisonAdapter;
+import eu.valriza.education.worldmap.cache.CompareItem;
 import eu.valriza.education.worldmap.cache.Country;
 import eu.valriza.education.worldmap.data.MapCountry;
 import eu.valriza.education.worldmap.data.MapEntry;
@@ -42,7 +44,9 @@ import eu.valriza.education.worldmappro.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,6 +128,11 @@ public class ScreensTest {
         MainActivity activity = start();
         click(activity, R.id.bm_btn_countries);
         assertEquals("6", ((TextView) activity.findViewById(R.id.amfl_tv_info_data)).getText().toString());
+        Comparator<Country> byArea = ((CountryListFragment) screen(activity)).new CountrySortComparator(Locale.ROOT, 5);
+        Country large = new Country("A", "A", "", "", 2, 0, 0, null, null);
+        Country small = new Country("B", "B", "", "", 1, 0, 0, null, null);
+        assertEquals(-1, byArea.compare(large, small));
+        assertEquals(0, byArea.compare(small, small));
 
         click(activity, R.id.lvhg_btn_Area);
         assertEquals(List.of("Ukraine", "Norway", "Germany", "Poland", "Lithuania", "Switzerland"),
@@ -162,6 +171,9 @@ public class ScreensTest {
         click(activity, R.id.fmd_btn_save);
         assertTrue(screen(activity) instanceof MapListFragment);
         assertEquals(List.of("Map", "Trip"), rows(activity, R.id.amfm_lv_maps_list, R.id.icm_tv_Name));
+        type(activity, R.id.amfm_et_names_servcice, "tri");
+        assertEquals(List.of("Trip"), rows(activity, R.id.amfm_lv_maps_list, R.id.icm_tv_Name));
+        type(activity, R.id.amfm_et_names_servcice, "");
         MapEntry trip = DataAccess.findItemByCode(app, "Trip");
         assertEquals(7, app.getComponent().getMarkers(new String[] {"00", "02", "" + trip.getId()}).size());
 
@@ -208,6 +220,15 @@ public class ScreensTest {
         assertTrue(setA.get(0), setA.get(0).contains("Poland") && setA.get(0).contains("Lithuania"));
         assertTrue(setB.get(0), setB.get(0).contains("Germany"));
         assertEquals(List.of(AppHelper.formatAreaKm2(312696 + 65300), AppHelper.formatAreaKm2(357592)), List.of(setA.get(1), setB.get(1)));
+
+        ArrayList<CompareItem> items = new ArrayList<>(List.of(new CompareItem(102, "Area", "2", "1")));
+        ComparisonAdapter adapter = new ComparisonAdapter(activity, R.layout.item_compare_country_list, items, null, 0);
+        View row = adapter.getView(0, null, null);
+        items.set(0, new CompareItem(102, "Area", "1", "1"));
+        row = adapter.getView(0, row, null);
+        int plain = ((TextView) row.findViewById(R.id.iccl_tv_TypeName)).getCurrentTextColor();
+        assertEquals(plain, ((TextView) row.findViewById(R.id.iccl_tv_DataA)).getCurrentTextColor());
+        assertEquals(plain, ((TextView) row.findViewById(R.id.iccl_tv_DataB)).getCurrentTextColor());
     }
 
     @Test

@@ -155,8 +155,6 @@ public class ComparisonAdapter extends BaseAdapter {
 
                     // the larger value is shown in green, the smaller one in red
                     if (AppHelper.parseLongValue(item.getPrimaryValue())!=AppHelper.parseLongValue(item.getSecondaryValue())) {
-                        // Colours are set only when the parsed values differ; equal values keep
-                        // whatever colour the recycled row had.
                         if (AppHelper.parseLongValue(item.getPrimaryValue()) > AppHelper.parseLongValue(item.getSecondaryValue())) {
                             DataAView.setTextColor(AppHelper.getCompatColor(context, R.color.color_green_1));
                             DataBView.setTextColor(AppHelper.getCompatColor(context, R.color.color_red_1));
@@ -164,6 +162,10 @@ public class ComparisonAdapter extends BaseAdapter {
                             DataAView.setTextColor(AppHelper.getCompatColor(context, R.color.color_red_1));
                             DataBView.setTextColor(AppHelper.getCompatColor(context, R.color.color_green_1));
                         }
+                    } else {
+                        // equal values take the plain colour of the type name
+                        DataAView.setTextColor(TypeNameView.getTextColors());
+                        DataBView.setTextColor(TypeNameView.getTextColors());
                     }
                 }
 

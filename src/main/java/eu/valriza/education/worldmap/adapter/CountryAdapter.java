@@ -18,6 +18,7 @@ import eu.valriza.education.worldmappro.R;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Adapter for the country list; flags are loaded in the background on a single worker thread.
@@ -48,6 +49,9 @@ public class CountryAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With one thread, load tasks run one at a time in the order they were queued.
         executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
+        // an idle worker ends, so a dropped adapter leaves no thread behind
+        executor.setKeepAliveTime(1, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
 	}
 
 	/**

@@ -25,6 +25,7 @@ import eu.valriza.education.worldmappro.R;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Adapter for the image grid; it loads thumbnails in the background and reports short taps to the
@@ -71,6 +72,9 @@ public class GridAdapter extends BaseAdapter {
 
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
+        // an idle worker ends, so a dropped adapter leaves no thread behind
+        executor.setKeepAliveTime(1, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
     }
 
     /**
@@ -193,10 +197,9 @@ public class GridAdapter extends BaseAdapter {
                 // is divided by it, so each retry asks for a smaller bitmap.
                 nSampleSize = nSampleSize_start * (2 * nSampleSize_multi);
             } catch (Exception ex) {
-                // Any other exception leaves the loop counter unchanged, so the loop keeps
-                // decoding until a decode returns without an exception or an OutOfMemoryError uses
-                // up the count.
+                // Any other exception uses up an attempt too, so the loop ends.
                 bLoopAgain = false;
+                --nLoopCount;
             }
 
             try {

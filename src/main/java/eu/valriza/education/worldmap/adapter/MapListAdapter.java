@@ -16,6 +16,7 @@ import eu.valriza.education.worldmappro.R;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Adapter for a list of MapEntry rows; the list passed in is used directly, so changes to it show
@@ -57,6 +58,9 @@ public class MapListAdapter extends BaseAdapter {
 
 		// A single-thread pool, so any task given to it runs one at a time in order of submission.
 		executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
+		// an idle worker ends, so a dropped adapter leaves no thread behind
+		executor.setKeepAliveTime(1, TimeUnit.SECONDS);
+		executor.allowCoreThreadTimeOut(true);
 	}
 
 	@Override

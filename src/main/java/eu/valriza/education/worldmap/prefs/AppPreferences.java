@@ -330,8 +330,8 @@ public class AppPreferences {
 
 			putValue(editor, AppPreferences.NON_PREF_FRAGM_MAPLIST_FILTERS, "", ValueType.A_STR, isOnlyPrevious);
 			putValue(editor, AppPreferences.NON_PREF_FRAGM_MAPLIST_POSITION, "-1", ValueType.B_INT, isOnlyPrevious);
-			putValue(editor, AppPreferences.NON_PREF_FRAGM_MAPLIST_FILTER_TYPE, "", ValueType.A_STR, isOnlyPrevious);
-			putValue(editor, AppPreferences.NON_PREF_FRAGM_MAPLIST_MAIN_SORT_TYPE, "", ValueType.A_STR, isOnlyPrevious);
+			putValue(editor, AppPreferences.NON_PREF_FRAGM_MAPLIST_FILTER_TYPE, "02", ValueType.A_STR, isOnlyPrevious);
+			putValue(editor, AppPreferences.NON_PREF_FRAGM_MAPLIST_MAIN_SORT_TYPE, "01", ValueType.A_STR, isOnlyPrevious);
 			putValue(editor, AppPreferences.NON_PREF_FRAGM_MAPLIST_INDEX, "-1", ValueType.B_INT, isOnlyPrevious);
 			putValue(editor, AppPreferences.NON_PREF_FRAGM_MAPLIST_INDEX_UNIQUE, "-1", ValueType.B_INT, isOnlyPrevious);
 
