@@ -15,8 +15,7 @@ import java.util.List;
 public class MapDatabase implements MapRepository {
 
 	/**
-	 * If opening the database fails, the constructor swallows the error and every DAO stays null,
-	 * so later calls throw NullPointerException.
+	 * If opening the database fails, the constructor throws with the cause.
 	 */
 	private Context context = null;
 
@@ -55,6 +54,7 @@ public class MapDatabase implements MapRepository {
 			lookupDao = new DcDao(database);
 
 		} catch (Exception ex) {
+			throw new IllegalStateException("the database could not be opened", ex);
 		}
 
 	}

@@ -88,7 +88,7 @@ public class MapDatabaseHelper extends SQLiteOpenHelper {
 
         /**
          * Every exception here is swallowed, so a failure part way leaves earlier committed
-         * transactions in place and still ends with no error shown.
+         * transactions in place, rolls back the open one and still ends with no error shown.
          */
         @Override
         protected Void doInBackground(Void... params) {
@@ -151,6 +151,8 @@ public class MapDatabaseHelper extends SQLiteOpenHelper {
                             // publish progress
                             percent = i * 100 / size;
                             publisher.publish(AppHelper.intToString(percent), "");
+                        } else {
+                            countryResource.recycle();
                         }
 
                     }
@@ -217,9 +219,13 @@ public class MapDatabaseHelper extends SQLiteOpenHelper {
                         int countryDmGroup = AppHelper.parseIntValue(countryResource.getString(14));
                         // stored country
                         Country country = countryDao.findByCode(countryCode);
+                        // Entries that mode 1 left out of the country table have no row to link.
+                        if (country == null) {
+                            countryResource.recycle();
+                            continue;
+                        }
                         // Fills gdp only where it is still 0, such as rows given the column
-                        // default on upgrade; country must exist here, so mode 4 needs the
-                        // countries loaded first.
+                        // default on upgrade; mode 4 needs the countries loaded first.
                         if (country.getGdp()==0) {
                             country.setGdp(countryGdp);
                             countryDao.update(country);
@@ -271,6 +277,10 @@ public class MapDatabaseHelper extends SQLiteOpenHelper {
                 }
                 publisher.publish(AppHelper.intToString(100), "");
             } catch (Exception ex) {
+                // a failed step rolls back its open transaction, so the database is not left locked
+                if (database.inTransaction()) {
+                    database.endTransaction();
+                }
             }
 
             return null;

@@ -7,13 +7,13 @@ import android.os.Handler;
 /**
  * An asynchronous task that registers itself with the application before
  * execution and unregisters after completion or cancellation.
- * The last attached activity is kept in a static field.
+ * Each task keeps the activity last attached to it.
  */
 public abstract class ActivityAsyncTask<TParams, TProgress, TResult> 
 	extends AsyncTask<TParams, TProgress, TResult> {
 
 	/** last attached activity */
-	protected static Activity activity;
+	protected Activity activity;
 	
 	/** last attached handler */
 	protected Handler handler;
@@ -36,9 +36,7 @@ public abstract class ActivityAsyncTask<TParams, TProgress, TResult>
 	 * @param handler : new attached handler
 	 */
 	public void attach(Activity activity, Handler handler) {	
-		// The activity is static, so attaching it to one task replaces it for every
-		// ActivityAsyncTask.
-		ActivityAsyncTask.activity = activity;
+		this.activity = activity;
 		this.handler = handler;
 		if (activity == null) 
 			onNoActivity();
@@ -52,7 +50,7 @@ public abstract class ActivityAsyncTask<TParams, TProgress, TResult>
 	 * @param activity : new attached activity
 	 */
 	public void attachActivity(Activity activity) {	
-		ActivityAsyncTask.activity = activity;
+		this.activity = activity;
 		// A null activity is still stored but triggers no callback.
 		if (activity != null) 
 			onActivityChanged(activity);

@@ -58,7 +58,7 @@ public class AlertDialogFragment extends DialogFragment {
         // An empty title hides the button; a null neutral or negative title throws on equals, so
         // pass "" to hide one.
         if (!neutitle.equals(""))
-        	builder.setNeutralButton(R.string.button_cancel, new NeutralClickListener(this, id));
+        	builder.setNeutralButton(neutitle, new NeutralClickListener(this, id));
         if (!negtitle.equals(""))
         	builder.setNegativeButton(negtitle, new NegativeClickListener(this, id));
         return builder.create();

@@ -106,7 +106,8 @@ public class AppHelper {
             } catch (OutOfMemoryError ex) {
                 isOutOfMemory = true;
             } catch (Exception ex) {
-                // retried without using up an attempt
+                // any other failure uses up an attempt too, so the loop ends
+                numberOfAttempts--;
             }
 
             try {
@@ -279,8 +280,8 @@ public class AppHelper {
         String displayMessage = "";
         if (appMode == 0) {
             displayMessage = message;
+            AppHelper.showToast(context, displayMessage);
         }
-        AppHelper.showToast(context, displayMessage);
     }
 
     public static void showAlertDialog(Context context, String title, String message) {

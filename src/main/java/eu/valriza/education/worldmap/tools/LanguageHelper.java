@@ -54,11 +54,11 @@ public class LanguageHelper {
 					LANGUAGE.equals("#")) {
 				/* set & (re-) apply language */
 				if (LANGUAGE.equals("")) {
-					// On first run the key is set to "#", and "#" is returned and passed to
-					// applyLanguage as the locale name.
+					// On first run the key is set to "#", and the system language is applied as
+					// for "#".
 					lang = lang1;
 					mAppSettings.setString(AppPreferences.KEY_LANGUAGE, "#");
-					lang = "#";
+					lang = helper.validateLanguage(lang2, language);
 				} else {
 					/* get and validate language */
 					lang = helper.validateLanguage(lang2, language);

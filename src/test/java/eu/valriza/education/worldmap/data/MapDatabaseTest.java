@@ -1,9 +1,11 @@
 package eu.valriza.education.worldmap.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -70,5 +72,17 @@ public class MapDatabaseTest {
         assertEquals(List.of("DE", "LT", "NO", "PL"), membersOf(app, 1));
         assertEquals(List.of("DE", "LT", "PL"), membersOf(app, 2));
         assertEquals(List.of("LT", "UA"), membersOf(app, 4));
+    }
+
+    @Test
+    public void groupLinksSkipCountriesThatAreNotStoredAndLeaveNoTransactionOpen() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        CountryTable.createTable(db);
+        DmSchema.createTables(db);
+        DcSchema.createTables(db);
+        new MapDatabaseHelper(RuntimeEnvironment.getApplication(), null)
+                .new DbBuildTask(RuntimeEnvironment.getApplication(), db, 4).doInBackground();
+        assertFalse(db.inTransaction());
+        assertEquals(3, new DmDao(db).query(new String[] {"00", "00"}).size());
     }
 }
