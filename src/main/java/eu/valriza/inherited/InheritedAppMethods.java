@@ -23,13 +23,13 @@ public class InheritedAppMethods {
 		try {
 			NotificationManager notificationManager = (NotificationManager) con
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			// The pending intent built below is never attached, so tapping the notification opens
-			// nothing.
+			// Tapping the notification opens c_class.
 			Notification notification = new Notification(getApplicationIcon(),
 					msg, System.currentTimeMillis());
 			Intent notificationIntent = new Intent(con, c_class);
 			PendingIntent contentIntent = PendingIntent.getActivity(con, 0,
-					notificationIntent, 0);
+					notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+			notification.contentIntent = contentIntent;
 			// The tag "Title" together with id_notification identifies this notification; reusing
 			// both replaces an earlier one.
 			notificationManager.notify("Title", id_notification, notification);
@@ -57,15 +57,15 @@ public class InheritedAppMethods {
 	
 	public static void showToastService(Context con, int mode, String s_data) {
 		String s_message="";
-		// Only mode 0 shows s_data; any other mode shows an empty toast.
+		// Only mode 0 shows s_data; any other mode shows no toast.
 		switch (mode) {
 		case 0:
 			s_message=s_data;
+			showToast(con, s_message);
 			break;
 		default:
 			break;
 		}
-		showToast(con, s_message);
 	}
 	
 	/**

@@ -176,9 +176,10 @@ public class ActivityMainFragmentList extends ActivityMainFragmentInherited
     		    		
     		    		s_filters =s_value.toUpperCase(l_locale);
     		    		
-    		    		// The current sort type is passed back in, so the rebuilt list goes
-    		    		// through the toggle logic in buildMainList.
-    		    		buildMainList(true,i_main_sort_type);
+    		    		// The list is rebuilt unsorted and then sorted by the current type, which
+    		    		// typing does not toggle.
+    		    		buildMainList(true,-1);
+    		    		if ( i_main_sort_type != -1 ) Collections.sort(list_country_to_show, new SortData(l_locale,i_main_sort_type));
     		    		refreshMainList();
     		    	}
     		    	catch(Exception e){}
@@ -458,7 +459,8 @@ public class ActivityMainFragmentList extends ActivityMainFragmentInherited
 			{
 				try
 				{
-					AdapterCountryList adapter = (AdapterCountryList) lv_listview.getAdapter();
+					// the list wraps its adapter for the header, so the adapter is taken from the field
+					AdapterCountryList adapter = acl_adapter;
 	
 					// Icons are loaded only once scrolling stops, and only for visible rows that
 					// have no icon yet. While scrolling, isScrolling stays true.

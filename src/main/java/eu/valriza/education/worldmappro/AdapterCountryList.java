@@ -19,6 +19,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Country list adapter; flag icons are decoded on one background thread and cached on each
@@ -47,6 +48,9 @@ public class AdapterCountryList extends BaseAdapter
 		inflater= (LayoutInflater)alv_c_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// set the pool size to 1
  		executor= (ThreadPoolExecutor) Executors.newFixedThreadPool(1);//pool size
+		// an idle worker ends, so a dropped adapter leaves no thread behind
+		executor.setKeepAliveTime(1, TimeUnit.SECONDS);
+		executor.allowCoreThreadTimeOut(true);
     }
 
     @Override
@@ -206,15 +210,17 @@ public class AdapterCountryList extends BaseAdapter
             		int i_bitmap_density_small_height= alv_c_context.getResources().getDimensionPixelSize(R.dimen.bitmap_density_small_height);
             		
             		DisplayMetrics metrics= alv_c_context.getResources().getDisplayMetrics();
-            		// density is cast to int before dividing, so at density 1.5 the divisor is 1,
-            		// and below 1 it would be 0 and throw inside the try.
-            		int widthScreenDp= i_bitmap_density_small_width / (int)metrics.density;
-            		int heightScreenDp= i_bitmap_density_small_height / (int)metrics.density;
+            		// pixels to dp, e.g. 96 px at density 1.5 gives 64
+            		int widthScreenDp= (int) (i_bitmap_density_small_width / metrics.density);
+            		int heightScreenDp= (int) (i_bitmap_density_small_height / metrics.density);
             		
             		b_image= AppMethods.getBitmap(alv_c_context.getResources(), co_CountryObject.co_i_Flags, 1, widthScreenDp, heightScreenDp,  "", false).br_btm_bitmap;
             		
-            		d= new BitmapDrawable(alv_c_context.getResources(), b_image);
-            		co_CountryObject.co_d_Icon= d;
+            		// a failed decode caches nothing, so the icon is tried again
+            		if (b_image != null) {
+            			d= new BitmapDrawable(alv_c_context.getResources(), b_image);
+            			co_CountryObject.co_d_Icon= d;
+            		}
             		
             	}catch (OutOfMemoryError | Exception e){}
             	

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Grid adapter that shows each item's name at once and loads its icon on one background thread
@@ -99,6 +100,9 @@ public class AdapterGridViewPromoting extends BaseAdapter
 		// A single worker thread means icon loads run one at a time in the order they were
 		// requested.
 		executor 					= (ThreadPoolExecutor)Executors.newFixedThreadPool(1);
+		// an idle worker ends, so a dropped adapter leaves no thread behind
+		executor.setKeepAliveTime(1, TimeUnit.SECONDS);
+		executor.allowCoreThreadTimeOut(true);
 	}
 	
 	public void setList(ArrayList<GridViewObjectPromoting> gwo_list) 
@@ -354,21 +358,21 @@ public class AdapterGridViewPromoting extends BaseAdapter
             		int i_bitmap_density_small_height			= agv_r_res.getDimensionPixelSize(R.dimen.bitmap_density_small_height);
                 	
                 	DisplayMetrics metrics 						= agv_r_res.getDisplayMetrics();
-                	// Converts pixels to dp with an integer density, so on a 1.5 density screen
-                	// the divisor is 1 and the value stays in pixels.
-                	int widthScreenDp							= (int) i_bitmap_density_small_width / (int) metrics.density;
-                	int heightScreenDp							= (int) i_bitmap_density_small_height / (int) metrics.density;
+                	// Converts pixels to dp, e.g. 96 px at density 1.5 gives 64.
+                	int widthScreenDp							= (int) (i_bitmap_density_small_width / metrics.density);
+                	int heightScreenDp							= (int) (i_bitmap_density_small_height / metrics.density);
             		
             		int i_divider								= 1;    		
                 	
 					i_draw 										= gwo_data.gwo_drawable;
 	        		b_image										= AdapterGridViewPromoting.this.getBitmap(agv_r_res, i_draw, i_divider, widthScreenDp, heightScreenDp, "").br_btm_bitmap;
 	
-	        		Drawable d 									= new BitmapDrawable(agv_r_res, b_image);
-	        		
 	        		// Caching the drawable on the item keeps later getView calls from loading it
-	        		// again.
-	        		gwo_data.gwo_d_icon 						= d;
+	        		// again; a failed decode caches nothing, so it is tried again.
+	        		if (b_image != null)
+	        		{
+	        			gwo_data.gwo_d_icon 					= new BitmapDrawable(agv_r_res, b_image);
+	        		}
             	}
             	catch (java.lang.OutOfMemoryError | Exception e)
             	{

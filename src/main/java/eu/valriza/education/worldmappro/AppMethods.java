@@ -101,9 +101,9 @@ public class AppMethods extends Object {
     switch (mode) {
       case 0:
         s_message = s_data;
+        AppMethods.showToast(con,s_message);
         break;
     }
-    AppMethods.showToast(con,s_message);
   }
 
   public static void SaveLogOnEvent(int i_mode,String s_msg) {
@@ -356,8 +356,9 @@ public class AppMethods extends Object {
       if (s_conf_language.equals("") || s_conf_language.equals("#")) {
         String s_new_language = "#";
         if (s_conf_language.equals("")) {
-          // set # to config
+          // set # to config, and pick the language as for "#"
           cc.setStringConfigurationsByName(VonConfigurations.CONST_DISPLAY_LANGUAGE_LIST_SAVE, s_new_language);
+          s_new_language = cml.getLanguageStarted(s_sys_language, s_service);
         } else {
           s_new_language = cml.getLanguageStarted(s_sys_language, s_service);
           s_return = s_new_language;
@@ -1071,8 +1072,6 @@ public class AppMethods extends Object {
         mpMediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(), afd.getDeclaredLength());
         mpMediaPlayer.prepare();
         mpMediaPlayer.start();
-        // The descriptor is closed only after prepare has read the data source.
-        afd.close();
       } catch (IllegalArgumentException e) {
 
       } catch (IllegalStateException e) {
@@ -1081,6 +1080,12 @@ public class AppMethods extends Object {
 
       } catch (Exception e) {
 
+      } finally {
+        // The descriptor is closed after prepare has read the data source, or after a failure.
+        try {
+          afd.close();
+        } catch (IOException e) {
+        }
       }
     }
   }

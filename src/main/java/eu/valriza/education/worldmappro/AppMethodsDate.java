@@ -135,9 +135,8 @@ public class AppMethodsDate {
 			c_return.set(Calendar.YEAR, i_year);
 			c_return.set(Calendar.MONTH, i_month-1);
 			c_return.set(Calendar.DAY_OF_MONTH, i_day);
-			// Calendar.HOUR is the 12-hour field, so the AM/PM of the current time is kept; 14 is
-			// not read as 2 PM unless the calendar is lenient and rolls it over.
-			c_return.set(Calendar.HOUR, i_hour);
+			// the hour is on the 24-hour clock, e.g. 14 is 2 PM
+			c_return.set(Calendar.HOUR_OF_DAY, i_hour);
 			c_return.set(Calendar.MINUTE, i_minute);
 			c_return.set(Calendar.SECOND, i_second);
 			c_return.set(Calendar.MILLISECOND, i_milisecond);			

@@ -105,6 +105,7 @@ public class MapCountryContainer implements Parcelable {
             mcc_i_main_menu = in.readInt();
             mcc_s_continent = in.readString();
             mcc_i_flag = in.readInt();
+            mcc_i_sound = in.readInt();
 
             mcc_al_mpr_points_borderV1 = new ArrayList<MapBorder>();
             in.readTypedList(mcc_al_mpr_points_borderV1,MapBorder.CREATOR);
@@ -143,6 +144,7 @@ public class MapCountryContainer implements Parcelable {
         out.writeInt(mcc_i_main_menu);
         out.writeString(mcc_s_continent);
         out.writeInt(mcc_i_flag);
+        out.writeInt(mcc_i_sound);
 
         out.writeTypedList(mcc_al_mpr_points_borderV1);
         out.writeTypedList(mcc_al_mcp_positionV1);

@@ -805,6 +805,8 @@ public class VonAcitvityMain extends ActivityInheritedBasic {
     private Context mat_context;
     private String matActualName = "";
     private ProgressDialog dialog = null;
+    // filled off the UI thread and handed to list_main when the parse is done
+    private ArrayList<MapCountryContainer> mat_list = new ArrayList<MapCountryContainer>();
    
     public MyAsyncTask(Context context){
       mat_context = context;
@@ -873,7 +875,7 @@ public class VonAcitvityMain extends ActivityInheritedBasic {
            else
            rad.rad_ext_s_title = rad.rad_s_name;
          // The container index is i+1, so map indices start at 1 while list positions start at 0.
-         list_main.add(getMapCountryContainer(rad.rad_i_mode,i+1,rad.rad_s_borderv1,rad.rad_s_borderv2,rad.rad_s_transform,
+         mat_list.add(getMapCountryContainer(rad.rad_i_mode,i+1,rad.rad_s_borderv1,rad.rad_s_borderv2,rad.rad_s_transform,
                                               rad.rad_ext_i_identifier,rad.rad_ext_i_main_menu,rad.rad_ext_s_title,
                                               rad.rad_ext_i_index_drawable,rad.rad_ext_i_index_sound,
                                               rad.rad_s_place_name,rad.rad_s_name,rad.rad_l_area,rad.rad_l_population));
@@ -889,6 +891,8 @@ public class VonAcitvityMain extends ActivityInheritedBasic {
     @Override
     protected void onPostExecute(Void s_result){
       try{
+        // a list that another parse filled meanwhile is kept
+        if( list_main.size()==0 ) list_main.addAll(mat_list);
         if(dialog.isShowing()) dialog.dismiss();
         // The fragment is shown only when the task finished without being cancelled.
         if (!isCancelled()) fragmentService(true,0,false,l_id_position_parent,true,0,null,0);

@@ -163,7 +163,7 @@ public class VonActivityPreferences extends PreferenceActivity implements Shared
     			initSummary( sp_preferences, getPreferenceScreen( ).getPreference( i ) );//init
     		}
 
-    		// Registered here and never unregistered in the shown code.
+    		// Registered here and unregistered in onDestroy.
     		SharedPreferences sharedPrefs = getPreferenceManager( ).getSharedPreferences( );   		    
     		sharedPrefs.registerOnSharedPreferenceChangeListener( this );
     		
@@ -270,6 +270,7 @@ public class VonActivityPreferences extends PreferenceActivity implements Shared
     {
     	try
     	{
+			getPreferenceManager( ).getSharedPreferences( ).unregisterOnSharedPreferenceChangeListener( this );
 			AppMethods.SaveLogOnEvent( 16, "onDestroy" );
     	}
     	catch ( Exception e )

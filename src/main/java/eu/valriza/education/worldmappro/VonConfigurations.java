@@ -136,8 +136,7 @@ public class VonConfigurations
 	}
 	
 	/**
-	 * Reads the language-list key. Note that getStringConfigurationsByName returns "" rather than
-	 * the passed default when the key is absent, so "#" is only kept if the read throws.
+	 * Reads the language-list key; "#" when it is absent.
 	 */
 	public ConfigurationsDataRecord getConfiguration()
 	{
@@ -296,9 +295,8 @@ public class VonConfigurations
 	public String getStringConfigurationsByName( String s_name_conf, 
 			String s_default )
 	{
-		// The result stays "" when the key is absent, so s_default is only used by getString for a
-		// present key and never reaches the caller otherwise.
-		String s_return = "";
+		// The result is s_default when the key is absent or cannot be read.
+		String s_return = s_default;
 		
 		try
 		{	
@@ -306,7 +304,7 @@ public class VonConfigurations
 					PreferenceManager.getDefaultSharedPreferences( priv_c_con );
 			
 			// If the key holds a non-string value, getString throws ClassCastException, which is
-			// caught, and "" is returned.
+			// caught, and s_default is returned.
 			if ( preferences.contains( s_name_conf ) )
 			{
 				s_return = preferences.getString( s_name_conf, s_default );	

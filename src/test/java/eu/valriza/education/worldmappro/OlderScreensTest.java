@@ -8,10 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +68,12 @@ public class OlderScreensTest {
         MapCountryContainer poland = country("Poland");
         tap(map, poland.mpp_place_name.x_draw, poland.mpp_place_name.y_draw);
         assertEquals("", map.getSelectedType(map.mSelectedType01));
+        poland.mcc_i_sound = 7;
+        Parcel parcel = Parcel.obtain();
+        poland.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MapCountryContainer restored = MapCountryContainer.CREATOR.createFromParcel(parcel);
+        assertEquals(List.of(7, poland.mcc_l_area), List.of(restored.mcc_i_sound, restored.mcc_l_area));
 
         float size = 48 * activity.getResources().getDisplayMetrics().density;
         float buttonY = map.getHeight() - size / 2;
@@ -75,7 +89,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void listOpensTheMapAtTheTappedCountry() throws InterruptedException {
+    public void listOpensTheMapAtTheTappedCountry() throws Exception {
         VonAcitvityMain.list_main.clear();
         VonAcitvityMain activity = Robolectric.buildActivity(VonAcitvityMain.class).setup().visible().get();
         waitFor(activity, ActivityMainFragmentMap.class);
@@ -88,6 +102,17 @@ public class OlderScreensTest {
         MapCountryContainer germany = country("Germany");
         assertEquals(map.getWidth() / 2f, germany.mpp_place_name.x_draw, 1);
         assertEquals(map.getHeight() / 2f, germany.mpp_place_name.y_draw, 1);
+
+        activity.findViewById(R.id.nam_fl_list).performClick();
+        list = waitFor(activity, ActivityMainFragmentList.class).getView().findViewById(R.id.amfl_lv_country_list);
+        activity.findViewById(R.id.lvhg_btn_Area).performClick();
+        assertEquals("Ukraine", firstName(list));
+        ((EditText) activity.findViewById(R.id.amfl_et_names_servcice)).setText("n");
+        assertEquals("Ukraine", firstName(list));
+        Field scrollListener = AbsListView.class.getDeclaredField("mOnScrollListener");
+        scrollListener.setAccessible(true);
+        ((AbsListView.OnScrollListener) scrollListener.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        assertTrue(((AdapterCountryList) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).isScrolling);
     }
 
     @Test
@@ -108,6 +133,10 @@ public class OlderScreensTest {
         waitFor(activity, ActivityMainFragmentList.class);
         back(activity);
         assertTrue(activity.isFinishing());
+    }
+
+    static String firstName(ListView list) {
+        return ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.icl_tv_Name)).getText().toString();
     }
 
     static void back(VonAcitvityMain activity) {

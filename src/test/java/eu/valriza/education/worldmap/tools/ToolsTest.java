@@ -40,5 +40,8 @@ public class ToolsTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(AppPreferences.KEY_LANGUAGE, "").commit();
         assertEquals("en", LanguageHelper.resolveLanguage(context, ""));
         assertEquals("en", context.getResources().getConfiguration().getLocales().get(0).getLanguage());
+
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(AppPreferences.KEY_LANGUAGE, "").commit();
+        assertEquals("en", eu.valriza.education.worldmappro.AppMethods.LanguageService(context, ""));
     }
 }
