@@ -2,6 +2,7 @@ package eu.valriza.education.worldmappro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The older version's main screen: its map and its country list. */
@@ -113,6 +116,22 @@ public class OlderScreensTest {
         scrollListener.setAccessible(true);
         ((AbsListView.OnScrollListener) scrollListener.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
         assertTrue(((AdapterCountryList) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).isScrolling);
+    }
+
+    @Test
+    @Config(qualifiers = "ldpi")
+    public void listIconsLoadOnALowDensityScreen() throws InterruptedException {
+        VonAcitvityMain.list_main.clear();
+        VonAcitvityMain activity = Robolectric.buildActivity(VonAcitvityMain.class).setup().visible().get();
+        waitFor(activity, ActivityMainFragmentMap.class);
+        activity.findViewById(R.id.nam_fl_list).performClick();
+        ListView list = waitFor(activity, ActivityMainFragmentList.class).getView().findViewById(R.id.amfl_lv_country_list);
+        ImageView icon = list.getAdapter().getView(1, null, list).findViewById(R.id.icl_iv_Icon);
+        for (int i = 0; i < 100 && icon.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(icon.getDrawable());
     }
 
     @Test
