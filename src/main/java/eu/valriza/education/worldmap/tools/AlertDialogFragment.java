@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
 
-import eu.valriza.education.worldmappro.R;
 
 /**
  * All dialog data lives in the arguments bundle, so the dialog can be rebuilt after the fragment
