@@ -160,9 +160,9 @@ public class DetailsFragment extends Fragment {
                     id = app.getComponent().saveItem(currentMap);
                     if (id > 0){
                         mapId = id;
-                        // Type 1 maps have their trip data deleted after a successful save.
+                        // A new type 1 map gets one unmarked row per country.
                         if (savedType == 1){
-                            DataAccess.deleteTrip(app, mapId);
+                            DataAccess.createVisits(app, mapId);
                         }
                     }
                     // After a save, the name is taken from the saved map and the type goes back to
@@ -233,7 +233,7 @@ public class DetailsFragment extends Fragment {
         try {
             currentMap = null;
             if (mapId > 0) {
-                currentMap = DataAccess.findItemById(app, mapId);
+                currentMap = DataAccess.findItemByIdentyf(app, mapId);
             }
         }catch(Exception e){
         }
@@ -342,7 +342,7 @@ public class DetailsFragment extends Fragment {
         boolean success = true;
         Locale locale = Locale.getDefault();
 
-        MapEntry item = DataAccess.findItemByCode(app, nameInput.getText().toString());
+        MapEntry item = DataAccess.findItemByName(app, nameInput.getText().toString());
         // The name counts as taken if any entry matches it, unless the entry being edited already
         // has that name (compared case-insensitively in the default locale).
         if (item != null && currentMap == null  || (item != null && currentMap != null

@@ -300,9 +300,9 @@ public class MainActivity extends Activity implements Handler.Callback, View.OnC
      */
     public void onDialogPositiveClick(int id, long dbId, double latitude, double longitude)
     {
-        MapEntry entry = DataAccess.findItemByNumber(app, dbId);
-        if (id == 12) DataAccess.saveItem(app, entry);
-        if (id == 17) DataAccess.deleteItem(app, entry);
+        MapEntry entry = DataAccess.findItemById(app, dbId);
+        if (id == 12) DataAccess.deleteItem(app, entry);
+        if (id == 17) DataAccess.clearVisits(app, entry);
         if (id == 12 && dbId == mapId)
         {
             // the current map is gone: the first one left takes its place

@@ -236,7 +236,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 
         alert.setTitle(getResources().getString(R.string.d_show) + " " + getResources().getString(R.string.b_groups));
-        List<DmRecord> records = DataAccess.loadAllTrips(app);
+        List<DmRecord> records = DataAccess.loadAllGroups(app);
 
         Locale locale = Locale.getDefault();
         // The group list is always sorted with the fixed pl_PL locale in ascending order; the
@@ -285,17 +285,17 @@ public class MapFragment extends Fragment implements RegionSelectListener
                     // Column 0 holds the record id as text, parsed back to a long here.
                     String recId = values[item][0];
 
-                    Entity entity = DataAccess.findTripById(app, AppHelper.parseLongValue(recId));
-                    MapEntry country = DataAccess.findItemById(app, groupId);
+                    Entity entity = DataAccess.findGroupByIdentyf(app, AppHelper.parseLongValue(recId));
+                    MapEntry country = DataAccess.findItemByIdentyf(app, groupId);
 
                     if (entity != null && country != null)
                     {
                         // The map's marks are reset without a redraw, the group's members are
                         // marked, and clearButtons then asks for the redraw.
-                        DataAccess.deleteItem(app, country);
+                        DataAccess.clearVisits(app, country);
                         mapView.resetHighlights(false);
 
-                        DataAccess.deleteVisit(app, country.getId(), entity.getId());
+                        DataAccess.markGroupVisits(app, country.getId(), entity.getId());
                         applySelection(mapView, true);
 
                         mapView.clearButtons();
@@ -378,7 +378,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
             // Taps change visits only while a select mode above 0 is on.
             if (imgRegion != null && mapView.getModeSelected() > 0)
             {
-                Entity itemGroup = DataAccess.findItemById(app, groupId);
+                Entity itemGroup = DataAccess.findItemByIdentyf(app, groupId);
 
                 if (itemGroup != null)
                 {

@@ -174,7 +174,7 @@ public class ScreensTest {
         type(activity, R.id.amfm_et_names_servcice, "tri");
         assertEquals(List.of("Trip"), rows(activity, R.id.amfm_lv_maps_list, R.id.icm_tv_Name));
         type(activity, R.id.amfm_et_names_servcice, "");
-        MapEntry trip = DataAccess.findItemByCode(app, "Trip");
+        MapEntry trip = DataAccess.findItemByName(app, "Trip");
         assertEquals(7, app.getComponent().getMarkers(new String[] {"00", "02", "" + trip.getId()}).size());
 
         contextItem(activity, 1, 1);

@@ -37,15 +37,13 @@ public class DmDao implements Callback<DmRecord> {
     }
 
     /**
-     * Despite the name, this matches dm_identyf (filter "03"), not _id. It returns null when there
-     * is no match.
+     * Matches dm_identyf (filter "03") and returns null when there is no match.
      */
-    public DmRecord findById(long id) {
-        String identyf = AppHelper.longToString(id);
+    public DmRecord findByIdentyf(long identyf) {
         List<DmRecord> list = queryRows(new String[]{
                 "00",
                 "03",
-                identyf
+                AppHelper.longToString(identyf)
         });
         // The unique index on dm_identyf means at most one row can match.
         if (list.size() == 1) {

@@ -21,10 +21,10 @@ public class MapDatabase implements MapRepository {
 
 	private SQLiteDatabase database;
 
-	private CountryDao categoryDao;
+	private CountryDao countryDao;
 	private MapDao itemDao;
 	private MapCountryDao markerDao;
-	private DmDao pointDao;
+	private DmDao groupDao;
 	private DcDao lookupDao;
 
 	/**
@@ -47,10 +47,10 @@ public class MapDatabase implements MapRepository {
 			database.execSQL("PRAGMA case_sensitive_like=OFF");
 
 			// initiate DAOs to acces the database
-			categoryDao = new CountryDao(database);
+			countryDao = new CountryDao(database);
 			itemDao = new MapDao(database);
 			markerDao = new MapCountryDao(database);
-			pointDao = new DmDao(database);
+			groupDao = new DmDao(database);
 			lookupDao = new DcDao(database);
 
 		} catch (Exception ex) {
@@ -129,9 +129,9 @@ public class MapDatabase implements MapRepository {
 	}
 
 	@Override
-	public MapEntry getItemByCode(String code) {
+	public MapEntry getItemByName(String name) {
 
-		return itemDao.findByName(code);
+		return itemDao.findByName(name);
 	}
 
 	@Override
@@ -166,9 +166,9 @@ public class MapDatabase implements MapRepository {
 	}
 
 	@Override
-	public Country getCategory(String code) {
+	public Country getCountry(String code) {
 
-		return categoryDao.findByCode(code);
+		return countryDao.findByCode(code);
 	}
 
 	@Override
@@ -183,13 +183,13 @@ public class MapDatabase implements MapRepository {
 	}
 
 	@Override
-	public List<DmRecord> getPoints(String[] ids) {
+	public List<DmRecord> getGroups(String[] ids) {
 
-		return pointDao.query(ids);
+		return groupDao.query(ids);
 	}
 
 	@Override
-	public void clearMarkers(String[] ids) {
+	public void updateMarkerModes(String[] ids) {
 		markerDao.updateModes(ids);
 	}
 

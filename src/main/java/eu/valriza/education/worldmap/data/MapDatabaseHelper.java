@@ -187,20 +187,20 @@ public class MapDatabaseHelper extends SQLiteOpenHelper {
                     DmDao dmRecordDao = new DmDao(database);
                     // Dm records are found by ids 1, 2 and 4 and created when missing, then read
                     // back for their ids.
-                    Entity dmRecord = dmRecordDao.findById(1L);
+                    Entity dmRecord = dmRecordDao.findByIdentyf(1L);
                     if (dmRecord ==null) {
                         dmRecordDao.insert(new DmRecord(0, res.getString(R.string.s_dm_nato), 1, DateFormats.getCurrentTimeMillis(), 1L, 0));
-                        dmRecord = dmRecordDao.findById(1L);
+                        dmRecord = dmRecordDao.findByIdentyf(1L);
                     }
-                    Entity dmRecord2 = dmRecordDao.findById(2L);
+                    Entity dmRecord2 = dmRecordDao.findByIdentyf(2L);
                     if (dmRecord2 ==null) {
                         dmRecordDao.insert(new DmRecord(0, res.getString(R.string.s_dm_eu), 1, DateFormats.getCurrentTimeMillis(), 2L, 0));
-                        dmRecord2 = dmRecordDao.findById(2L);
+                        dmRecord2 = dmRecordDao.findByIdentyf(2L);
                     }
-                    Entity dmRecord3 = dmRecordDao.findById(4L);
+                    Entity dmRecord3 = dmRecordDao.findByIdentyf(4L);
                     if (dmRecord3 ==null) {
                         dmRecordDao.insert(new DmRecord(0, res.getString(R.string.s_dm_pst), 1, DateFormats.getCurrentTimeMillis(), 4L, 0));
-                        dmRecord3 = dmRecordDao.findById(4L);
+                        dmRecord3 = dmRecordDao.findByIdentyf(4L);
                     }
                     CountryDao countryDao = new CountryDao(database);
                     countryResources = res.obtainTypedArray(R.array.array_all_countries);

@@ -16,10 +16,7 @@ public interface MapRepository {
 
 	public void deleteItem(final MapEntry item);
 
-	/**
-	 * The database implementation answers this through a lookup by name.
-	 */
-	public MapEntry getItemByCode(final String code);
+	public MapEntry getItemByName(final String name);
 
 	/**
 	 * Saves the given item.
@@ -37,10 +34,7 @@ public interface MapRepository {
 	 */
 	public List<MapEntry> getItems(String[] ids);
 
-	/**
-	 * Returns a Country for a code, although the method is named for a category.
-	 */
-	public Country getCategory(String code);
+	public Country getCountry(String code);
 
 	/**
 	 * Saves the given marker.
@@ -66,13 +60,13 @@ public interface MapRepository {
 
 	/**
 	 * @param ids
-	 *            the identifiers of the points to retrieve from the database.
+	 *            the options of the groups to retrieve from the database.
 	 */
-	public List<DmRecord> getPoints(String[] ids);
+	public List<DmRecord> getGroups(String[] ids);
 
 	/**
 	 * @param ids
 	 *            the identifiers of the markers to update.
 	 */
-	public void clearMarkers(String[] ids);
+	public void updateMarkerModes(String[] ids);
 }

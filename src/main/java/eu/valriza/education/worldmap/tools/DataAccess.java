@@ -30,7 +30,7 @@ public class DataAccess {
         return entries;
     }
 
-    public static String saveItem(TMApplication app, MapEntry item) {
+    public static String deleteItem(TMApplication app, MapEntry item) {
         String errorMessage = "";
 
         if (item != null) {
@@ -53,7 +53,7 @@ public class DataAccess {
         return errorMessage;
     }
 
-    public static String deleteItem(TMApplication app, MapEntry item) {
+    public static String clearVisits(TMApplication app, MapEntry item) {
         String errorMessage = "";
 
         if (item != null) {
@@ -64,7 +64,7 @@ public class DataAccess {
                 queryParameters1[0] = "02";
                 queryParameters1[1] = AppHelper.longToString(item.getId());
 
-                component.clearMarkers(queryParameters1);
+                component.updateMarkerModes(queryParameters1);
             } catch (SQLiteException ex) {
                 errorMessage = ex.getMessage();
             } catch (Exception ex) {
@@ -74,8 +74,8 @@ public class DataAccess {
         return errorMessage;
     }
 
-    public static List<DmRecord> loadAllTrips(TMApplication app) {
-        List<DmRecord> trips = null;
+    public static List<DmRecord> loadAllGroups(TMApplication app) {
+        List<DmRecord> groups = null;
 
         try {
             MapRepository component = app.getComponent();
@@ -84,12 +84,12 @@ public class DataAccess {
             queryParameters[0] = "00";
             queryParameters[1] = "00";
 
-            trips = component.getPoints(queryParameters);
+            groups = component.getGroups(queryParameters);
 
         } catch (Exception ex) {
 
         }
-        return trips;
+        return groups;
     }
 
     public static MapEntry getFirstItem(TMApplication app){
@@ -102,30 +102,8 @@ public class DataAccess {
             queryParameters[0] = "06";
             queryParameters[1] = "00";
 
-            List<MapEntry> entries = null;
-            entries = component.getItems(queryParameters);
+            List<MapEntry> entries = component.getItems(queryParameters);
             if (entries.size()>0){
-                item = entries.get(0);
-            }
-        } catch (Exception ex) {
-        }
-        return item;
-    }
-
-    public static MapEntry findItemByNumber(TMApplication app, long id) {
-        MapEntry item = null;
-
-        try {
-            MapRepository component = app.getComponent();
-
-            String[] queryParameters = new String[3];
-            queryParameters[0] = "00";
-            queryParameters[1] = "01";
-            queryParameters[2] = AppHelper.longToString(id);
-
-            List<MapEntry> entries = null;
-            entries = component.getItems(queryParameters);
-            if (entries.size()==1){
                 item = entries.get(0);
             }
         } catch (Exception ex) {
@@ -141,11 +119,30 @@ public class DataAccess {
 
             String[] queryParameters = new String[3];
             queryParameters[0] = "00";
+            queryParameters[1] = "01";
+            queryParameters[2] = AppHelper.longToString(id);
+
+            List<MapEntry> entries = component.getItems(queryParameters);
+            if (entries.size()==1){
+                item = entries.get(0);
+            }
+        } catch (Exception ex) {
+        }
+        return item;
+    }
+
+    public static MapEntry findItemByIdentyf(TMApplication app, long id) {
+        MapEntry item = null;
+
+        try {
+            MapRepository component = app.getComponent();
+
+            String[] queryParameters = new String[3];
+            queryParameters[0] = "00";
             queryParameters[1] = "03";
             queryParameters[2] = AppHelper.longToString(id);
 
-            List<MapEntry> entries = null;
-            entries = component.getItems(queryParameters);
+            List<MapEntry> entries = component.getItems(queryParameters);
             if (entries.size()==1){
                 item = entries.get(0);
             }
@@ -166,8 +163,7 @@ public class DataAccess {
             queryParameters[2] = AppHelper.longToString(mapId);
             queryParameters[3] = AppHelper.longToString(countryId);
 
-            List<MapCountry> countries = null;
-            countries = component.getMarkers(queryParameters);
+            List<MapCountry> countries = component.getMarkers(queryParameters);
             if (countries.size()==1){
                 country = countries.get(0);
             }
@@ -226,7 +222,7 @@ public class DataAccess {
         }
     }
 
-    public static DmRecord findTripById(TMApplication app, long id) {
+    public static DmRecord findGroupByIdentyf(TMApplication app, long id) {
         DmRecord item = null;
 
         try {
@@ -237,8 +233,7 @@ public class DataAccess {
             queryParameters[1] = "03";
             queryParameters[2] = AppHelper.longToString(id);
 
-            List<DmRecord> entries = null;
-            entries = component.getPoints(queryParameters);
+            List<DmRecord> entries = component.getGroups(queryParameters);
             if (entries.size()==1){
                 item = entries.get(0);
             }
@@ -247,7 +242,7 @@ public class DataAccess {
         return item;
     }
 
-    public static String deleteVisit(TMApplication app, long mapId, long countryId) {
+    public static String markGroupVisits(TMApplication app, long mapId, long groupId) {
         String errorMessage = "";
 
         try {
@@ -256,9 +251,9 @@ public class DataAccess {
             String[] queryParameters1 = new String[3];
             queryParameters1[0] = "03";
             queryParameters1[1] = AppHelper.longToString(mapId);
-            queryParameters1[2] = AppHelper.longToString(countryId);
+            queryParameters1[2] = AppHelper.longToString(groupId);
 
-            component.clearMarkers(queryParameters1);
+            component.updateMarkerModes(queryParameters1);
         } catch (SQLiteException ex) {
             errorMessage = ex.getMessage();
         } catch (Exception ex) {
@@ -267,7 +262,7 @@ public class DataAccess {
         return errorMessage;
     }
 
-    public static String deleteTrip(TMApplication app, long id) {
+    public static String createVisits(TMApplication app, long id) {
         String errorMessage = "";
 
         try {
@@ -277,7 +272,7 @@ public class DataAccess {
             queryParameters1[0] = "01";
             queryParameters1[1] = AppHelper.longToString(id);
 
-            component.clearMarkers(queryParameters1);
+            component.updateMarkerModes(queryParameters1);
         } catch (SQLiteException ex) {
             errorMessage = ex.getMessage();
         } catch (Exception ex) {
@@ -286,24 +281,24 @@ public class DataAccess {
         return errorMessage;
     }
 
-    public static Country findCountryByCode(TMApplication app, String countryCode) {
+    public static Country findCountryByCode(TMApplication app, String code) {
         Country entry = null;
 
         try {
             MapRepository component = app.getComponent();
-            entry = component.getCategory(countryCode);
+            entry = component.getCountry(code);
         } catch (Exception ex) {
 
         }
         return entry;
     }
 
-    public static MapEntry findItemByCode(TMApplication app, String watertbaseCode) {
+    public static MapEntry findItemByName(TMApplication app, String name) {
         MapEntry entry = null;
 
         try {
             MapRepository component = app.getComponent();
-            entry = component.getItemByCode(watertbaseCode);
+            entry = component.getItemByName(name);
         } catch (Exception ex) {
 
         }

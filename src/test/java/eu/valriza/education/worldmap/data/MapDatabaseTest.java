@@ -30,7 +30,7 @@ public class MapDatabaseTest {
         app.initComponent(app, new Handler(Looper.getMainLooper()));
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            List<DmRecord> groups = DataAccess.loadAllTrips(app);
+            List<DmRecord> groups = DataAccess.loadAllGroups(app);
             if (groups != null && groups.size() == 3 && membersOf(app, 4).size() > 0) {
                 return app;
             }
@@ -40,9 +40,9 @@ public class MapDatabaseTest {
     }
 
     static List<String> membersOf(TMApplication app, long groupIdentyf) {
-        DmRecord group = DataAccess.findTripById(app, groupIdentyf);
-        DataAccess.deleteItem(app, DataAccess.findItemById(app, 1));
-        DataAccess.deleteVisit(app, 1, group.getId());
+        DmRecord group = DataAccess.findGroupByIdentyf(app, groupIdentyf);
+        DataAccess.clearVisits(app, DataAccess.findItemByIdentyf(app, 1));
+        DataAccess.markGroupVisits(app, 1, group.getId());
         List<String> codes = new ArrayList<>();
         for (MapCountry visit : DataAccess.listVisitsByItem(app, 1)) {
             codes.add(visit.getLabel());
@@ -63,7 +63,7 @@ public class MapDatabaseTest {
         List<MapEntry> maps = DataAccess.loadAllItems(app);
         assertEquals(1, maps.size());
         assertEquals("Map", maps.get(0).getName());
-        MapEntry defaultMap = DataAccess.findItemById(app, 1);
+        MapEntry defaultMap = DataAccess.findItemByIdentyf(app, 1);
         assertNotNull(defaultMap);
         String[] allRows = {"00", "02", "1"};
         assertEquals(7, app.getComponent().getMarkers(allRows).size());
