@@ -141,8 +141,8 @@ public class ComparisonAdapter extends BaseAdapter {
 
                         // Type 1 values go through the population formatter; every other type
                         // except 101 and 102 uses the compact number format.
-                        DataA = MapFormatter.formatPopulation(AppHelper.parseLongValue(item.getPrimaryValue()));
-                        DataB = MapFormatter.formatPopulation(AppHelper.parseLongValue(item.getSecondaryValue()));
+                        DataA = MapFormatter.formatGdp(AppHelper.parseLongValue(item.getPrimaryValue()));
+                        DataB = MapFormatter.formatGdp(AppHelper.parseLongValue(item.getSecondaryValue()));
 
                     } else {
 

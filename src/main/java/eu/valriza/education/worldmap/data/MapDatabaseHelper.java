@@ -303,8 +303,7 @@ public class MapDatabaseHelper extends SQLiteOpenHelper {
             super.onProgressUpdate(parameters);
             try {
                 // Clamps the value to 0 through 100 before it is shown as "<text> N%...".
-                Integer percent = AppHelper.parseIntValue(parameters[0]);
-                String message = parameters[1];
+                int percent = AppHelper.parseIntValue(parameters[0]);
 
                 if (percent < 0) percent = 0;
                 if (percent > 100) percent=100;

@@ -307,7 +307,7 @@ public class MapView extends SurfaceView {
         text = MapFormatter.formatMillions(currentRegion.symbol.population);
         break;
       case 3:
-        text = MapFormatter.formatPopulation(currentRegion.symbol.gdp);
+        text = MapFormatter.formatGdp(currentRegion.symbol.gdp);
     }
     return text;
   }
@@ -379,7 +379,7 @@ public class MapView extends SurfaceView {
               mode = MapFormatter.formatMillions(popTotal);
               break;
             case 3:
-              mode = MapFormatter.formatPopulation(gdpTotal);
+              mode = MapFormatter.formatGdp(gdpTotal);
           }
           text = "(" + AppHelper.intToString(model.primaryIds.size()) + ") " +
               getSortModeName() + " " + mode;
@@ -418,7 +418,7 @@ public class MapView extends SurfaceView {
               mode2 = MapFormatter.formatMillions(popTotal2);
               break;
             case 3:
-              mode2 = MapFormatter.formatPopulation(gdpTotal2);
+              mode2 = MapFormatter.formatGdp(gdpTotal2);
           }
           text2 = "(" + AppHelper.intToString(model.secondaryIds.size()) + ") " +
               getSortModeName() + " " + mode2;

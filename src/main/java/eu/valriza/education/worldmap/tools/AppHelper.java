@@ -204,11 +204,11 @@ public class AppHelper {
         return returnValue;
     }
 
-    public static String getStringResourceByName(Context context, String resourceId) {
+    public static String getStringResourceByName(Context context, String resourceName) {
         String returnValue = "";
         try {
             Resources res = context.getResources();
-            int resID = res.getIdentifier(resourceId, "string", context.getPackageName());
+            int resID = res.getIdentifier(resourceName, "string", context.getPackageName());
             returnValue = res.getString(resID);
         }
         catch (Exception ex){
@@ -277,10 +277,8 @@ public class AppHelper {
     }
 
     public static void showToastForMode(Context context, int appMode, String message) {
-        String displayMessage = "";
         if (appMode == 0) {
-            displayMessage = message;
-            AppHelper.showToast(context, displayMessage);
+            AppHelper.showToast(context, message);
         }
     }
 
@@ -387,13 +385,9 @@ public class AppHelper {
         try {
             Runtime info = Runtime.getRuntime();
 
-            long freeSize = 0L;
-            long allocSize = 0L;
-            long totalSize = 0L;
-
-            freeSize = info.freeMemory();
-            totalSize = info.totalMemory();
-            allocSize = info.maxMemory();
+            long freeSize = info.freeMemory();
+            long totalSize = info.totalMemory();
+            long allocSize = info.maxMemory();
             long usedSize = totalSize - freeSize;
 
             double factor = (1.0D - (double) usedSize / allocSize);
@@ -408,11 +402,11 @@ public class AppHelper {
         return AppHelper.formatFloat((float)area / 1000.0f, "%.1f") + " k km2";
     }
 
-    public static void openMarketPage(Context context, String packagedName) {
+    public static void openMarketPage(Context context, String packageName) {
         try {
-            Intent intent = createViewIntent(context, context.getResources().getString(R.string.tf_www_market) + packagedName);
+            Intent intent = createViewIntent(context, context.getResources().getString(R.string.tf_www_market) + packageName);
             if (intent == null) {
-                intent = createViewIntent(context, context.getResources().getString(R.string.tf_www_play_google_com) + packagedName);
+                intent = createViewIntent(context, context.getResources().getString(R.string.tf_www_play_google_com) + packageName);
             }
             if (intent != null) {
                 context.startActivity(intent);

@@ -40,41 +40,40 @@ public class LanguageHelper {
 			LanguageHelper helper = new LanguageHelper(context);
 
 			/* handle application settings */
-			AppPreferences mAppSettings = new AppPreferences(context);
+			AppPreferences appSettings = new AppPreferences(context);
 
 			/* get device & application language */
-			String lang1 = helper.getDeviceLanguage();
-			String lang2 = helper.getSystemLanguage();
+			String deviceLanguage = helper.getDeviceLanguage();
+			String systemLanguage = helper.getSystemLanguage();
 			// "#" is both the default for a missing key and the stored marker that means "follow
 			// the system language".
-			String LANGUAGE = mAppSettings.getString(AppPreferences.KEY_LANGUAGE, "#").toString();
+			String storedLanguage = appSettings.getString(AppPreferences.KEY_LANGUAGE, "#");
 			// Empty or "#" means no explicit user choice; any other value is a language the user
 			// picked.
-			if (LANGUAGE.equals("") || 
-					LANGUAGE.equals("#")) {
+			if (storedLanguage.equals("") || 
+					storedLanguage.equals("#")) {
 				/* set & (re-) apply language */
-				if (LANGUAGE.equals("")) {
+				if (storedLanguage.equals("")) {
 					// On first run the key is set to "#", and the system language is applied as
 					// for "#".
-					lang = lang1;
-					mAppSettings.setString(AppPreferences.KEY_LANGUAGE, "#");
-					lang = helper.validateLanguage(lang2, language);
+					appSettings.setString(AppPreferences.KEY_LANGUAGE, "#");
+					lang = helper.validateLanguage(systemLanguage, language);
 				} else {
 					/* get and validate language */
-					lang = helper.validateLanguage(lang2, language);
+					lang = helper.validateLanguage(systemLanguage, language);
 				}
 				/* reset application language */
-				if ((!LANGUAGE.equals("#")) || (!lang1.equals(lang))) {
+				if ((!storedLanguage.equals("#")) || (!deviceLanguage.equals(lang))) {
 					helper.applyLanguage(lang);
 				}
 			} else {
 				// With an explicit choice, the language is reapplied only when the device
 				// configuration differs from it.
-				lang = lang1;
+				lang = deviceLanguage;
 				/* reset application language */
-				if (lang1.equals(LANGUAGE) == false) {
+				if (deviceLanguage.equals(storedLanguage) == false) {
 					/* use stored language */
-					lang = LANGUAGE;
+					lang = storedLanguage;
 					helper.applyLanguage(lang);
 				}
 			}		
@@ -102,7 +101,7 @@ public class LanguageHelper {
 	 */
 	public String getDeviceLanguage() {
 
-		String lang1 = "";
+		String lang = "";
 		try {
 			Configuration conf = this.context.getResources().getConfiguration();
             Locale loc = null;
@@ -115,12 +114,12 @@ public class LanguageHelper {
             }
             // Any failure, including a null locale, yields an empty string instead of an
             // exception.
-            lang1 = loc.getLanguage().toString();
+            lang = loc.getLanguage();
 
-		} catch(Exception e) { lang1 = ""; }
+		} catch(Exception e) { lang = ""; }
 
 		/* return now */
-		return lang1;
+		return lang;
 	}
 
 	/**
@@ -132,24 +131,24 @@ public class LanguageHelper {
 	 */
 	public String validateLanguage(String language, String requested) {
 		
-		String lang2 = language;
+		String lang = language;
 		try {
 			/* Validate language against the supported languages */
-			if ((lang2.equals("en") == false) &&
-					(lang2.equals("de") == false) &&
-					(lang2.equals("es") == false) &&
-					(lang2.equals("fr") == false) &&
-					(lang2.equals("it") == false) &&
-					(lang2.equals("pl") == false) &&
-					(lang2.equals("pt") == false) &&
-					(lang2.equals("ru") == false) &&
-					(lang2.equals("uk") == false)) {
-				lang2 = "en";
+			if ((lang.equals("en") == false) &&
+					(lang.equals("de") == false) &&
+					(lang.equals("es") == false) &&
+					(lang.equals("fr") == false) &&
+					(lang.equals("it") == false) &&
+					(lang.equals("pl") == false) &&
+					(lang.equals("pt") == false) &&
+					(lang.equals("ru") == false) &&
+					(lang.equals("uk") == false)) {
+				lang = "en";
 			}
-		} catch(Exception e) { lang2 = ""; }
+		} catch(Exception e) { lang = ""; }
 		
 		/* return validation */
-		return lang2;
+		return lang;
 	}
 
 	@TargetApi(Build.VERSION_CODES.N)
@@ -204,12 +203,12 @@ public class LanguageHelper {
 	 */
 	public String getSystemLanguage() {
 		
-		String lang2 = "";
+		String lang = "";
     	try {
-    		lang2 = Locale.getDefault().getLanguage().toString();
+    		lang = Locale.getDefault().getLanguage();
     	} catch(Exception e) { }
     	
-    	return lang2;
+    	return lang;
 	}
 
 }

@@ -143,14 +143,14 @@ public class LanguageSpinner {
 	/**
 	 * Select spinner entry by ID
 	 * 
-	 * @param ID : numeric value of the item code
+	 * @param id : numeric value of the item code
 	 */
-	public void selectById(long ID) {
+	public void selectById(long id) {
 		// When no item code matches, the first entry stays selected.
 		int position = 0;
 		for (int i = 0; i < items.length; i++) {
 			// The first match wins, so duplicate codes always select the earlier item.
-			if (ID == AppHelper.parseLongValue(items[i].code)) {
+			if (id == AppHelper.parseLongValue(items[i].code)) {
 				position = i;
 				break;
 			}

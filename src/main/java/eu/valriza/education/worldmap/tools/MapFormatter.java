@@ -97,16 +97,16 @@ public class MapFormatter {
         return AppHelper.formatFloat((float)value / 1000000.0f, "%.1f") + " M";
     }
 
-    public static String formatPopulation(long population) {
-        String currencyToken = "";
+    public static String formatGdp(long gdp) {
+        String currencyToken;
         float value;
-        if (population > 1000000L) {
+        if (gdp > 1000000L) {
             currencyToken = "%.1f T$";
-            value = (float)population / 1000000.0f;
+            value = (float)gdp / 1000000.0f;
         }
         else {
             currencyToken = "%.0f G$";
-            value = (float)population / 1000.0f;
+            value = (float)gdp / 1000.0f;
         }
         return AppHelper.formatFloat(value, currencyToken);
     }
