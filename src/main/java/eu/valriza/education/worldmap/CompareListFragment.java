@@ -42,7 +42,7 @@ public class CompareListFragment extends BaseFragment
 
     private ComparisonAdapter adapter = null;
 
-    Handler handler3 = new Handler(new IgnoreMessageCallback());
+    Handler adapterHandler = new Handler(new IgnoreMessageCallback());
 
     @SuppressLint("ValidFragment")
     public CompareListFragment(Context context, Handler handler, ArrayList<Region> items, int mode)
@@ -212,7 +212,7 @@ public class CompareListFragment extends BaseFragment
 
     public void attachListeners(ListView listView)
     {
-        listView.setOnScrollListener(new ListScrollListener2(this, listView));
+        listView.setOnScrollListener(new CompareScrollListener(this, listView));
         listView.setOnItemClickListener(new CompareListItemClickListener(this));
     }
 
@@ -272,7 +272,7 @@ public class CompareListFragment extends BaseFragment
     {
         try
         {
-            adapter = new ComparisonAdapter(getActivity().getApplicationContext(), R.layout.item_compare_country_list, items, handler3, mode);
+            adapter = new ComparisonAdapter(getActivity().getApplicationContext(), R.layout.item_compare_country_list, items, adapterHandler, mode);
             listView.setAdapter(adapter);
             attachListeners(listView);
             // Shows the row count, which is the number of stat labels, not the number of regions.

@@ -67,7 +67,7 @@ public class CountryListFragment extends BaseFragment
     private ArrayList<Region> sourceItems = null;
     private CountryAdapter adapter      = null;
 
-    Handler handler4                    = new Handler(new MessageCallback());
+    Handler adapterHandler                    = new Handler(new MessageCallback());
 
 
     @SuppressLint("ValidFragment")
@@ -176,7 +176,7 @@ public class CountryListFragment extends BaseFragment
         {
             // A new adapter is built on every call, so the list always shows the current contents
             // of countries.
-            adapter = new CountryAdapter(getActivity().getApplicationContext(), R.layout.item_country_list, countries, handler4);
+            adapter = new CountryAdapter(getActivity().getApplicationContext(), R.layout.item_country_list, countries, adapterHandler);
             listView.setAdapter(adapter);
 
             attachListeners(listView);
@@ -280,7 +280,7 @@ public class CountryListFragment extends BaseFragment
     public void attachListeners(ListView listView)
     {
         listView.setOnScrollListener(new ScrollRefreshListener(this, listView));
-        listView.setOnItemClickListener(new ItemClickListener2(this));
+        listView.setOnItemClickListener(new CountryClickListener(this));
     }
 
     /**
@@ -302,9 +302,9 @@ public class CountryListFragment extends BaseFragment
             this.resetButton.setOnClickListener(new ClearSearchClickListener(this));
 
             this.flagButton.setOnClickListener(new NoOpClickListener(this));
-            this.countryButton.setOnClickListener(new ClearFilterClickListener(this));
-            this.areaButton.setOnClickListener(new SortByFiveClickListener(this));
-            this.populationButton.setOnClickListener(new SortBySevenClickListener(this));
+            this.countryButton.setOnClickListener(new SortByCountryClickListener(this));
+            this.areaButton.setOnClickListener(new SortByAreaClickListener(this));
+            this.populationButton.setOnClickListener(new SortByPopulationClickListener(this));
 
             // Passes the stored sortMode back in. Because a repeated value flips the direction, a
             // saved 5 comes back sorted as 6. With -1 the list stays in source order.

@@ -76,9 +76,6 @@ public class InfoFragment extends Fragment
                     }
                 }
             }
-
-            String info0 = buffer;
-
             String desc       = "";
             String[] descArr  = getResources().getStringArray(R.array.array_description);
             if (descArr.length > 0)
@@ -91,7 +88,7 @@ public class InfoFragment extends Fragment
             }
 
             //========================================================================================== AMFI_TV_DATA
-            ((TextView)rootView.findViewById(R.id.amfi_tv_data)).setText(info0 + System.getProperty("line.separator") + System.getProperty("line.separator") + desc);
+            ((TextView)rootView.findViewById(R.id.amfi_tv_data)).setText(buffer + System.getProperty("line.separator") + System.getProperty("line.separator") + desc);
 
             //========================================================================================== AMFI_FL_CHECK_VERSION
             ((FrameLayout)rootView.findViewById(R.id.amfi_fl_check_version)).setOnClickListener(
@@ -100,7 +97,7 @@ public class InfoFragment extends Fragment
 
             //========================================================================================== AMFI_FL_RATE
             ((FrameLayout)rootView.findViewById(R.id.amfi_fl_rate)).setOnClickListener(
-                new ShareClickListener(InfoFragment.this)
+                new RateClickListener(InfoFragment.this)
             );
 
             //========================================================================================== AMFI_FL_OUR_WWW

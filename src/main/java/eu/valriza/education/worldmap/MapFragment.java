@@ -59,16 +59,16 @@ public class MapFragment extends Fragment implements RegionSelectListener
      * The map is built only when this is above zero; otherwise onCreateView returns null and no
      * view is shown.
      */
-    long                    groupId = 0;
+    long                    mapId = 0;
     private Handler         messageHandler      = null;
     private String          targetCountry       = "";
 
     @SuppressLint("ValidFragment")
-    public MapFragment(long groupId, Handler handler, String szCountry)
+    public MapFragment(long mapId, Handler handler, String countryCode)
     {
-        this.groupId = groupId;
+        this.mapId = mapId;
         this.messageHandler = handler;
-        this.targetCountry = szCountry;
+        this.targetCountry = countryCode;
     }
 
     private MapView createMapView(Context context, Bundle savedInstanceState, boolean gray, int map)
@@ -142,7 +142,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
 			MainActivity.regions.get(i).state = 0;
 		}
 
-        List<MapCountry> countries = DataAccess.listVisitsByItem(app, groupId);
+        List<MapCountry> countries = DataAccess.listVisitsByItem(app, mapId);
 
         if (countries != null)
         {
@@ -180,8 +180,8 @@ public class MapFragment extends Fragment implements RegionSelectListener
 
         int sortMode = thisMapView.getModeSort();
 
-        List<MapCountry> regions = DataAccess.listVisits(app, groupId, 1, sortMode);
-        ArrayList<Integer> lstA = new ArrayList<>();
+        List<MapCountry> regions = DataAccess.listVisits(app, mapId, 1, sortMode);
+        ArrayList<Integer> setA = new ArrayList<>();
 
         if (regions != null)
         {
@@ -200,13 +200,13 @@ public class MapFragment extends Fragment implements RegionSelectListener
 
                     // An index found in both queries goes into both lists, and its stored state
                     // ends up 2 because mode 2 is processed second.
-                    lstA.add(index);
+                    setA.add(index);
                 }
             }
         }
 
-        regions = DataAccess.listVisits(app, groupId, 2, sortMode);
-        ArrayList<Integer> lstB = new ArrayList<>();
+        regions = DataAccess.listVisits(app, mapId, 2, sortMode);
+        ArrayList<Integer> setB = new ArrayList<>();
 
         if (regions != null)
         {
@@ -223,12 +223,12 @@ public class MapFragment extends Fragment implements RegionSelectListener
                         if (region.state != 2) region.state = 2;
                     }
 
-                    lstB.add(index);
+                    setB.add(index);
                 }
             }
         }
 
-        thisMapView.setHighlights(lstA, lstB);
+        thisMapView.setHighlights(setA, setB);
     }
 
     private void showGroupDialog()
@@ -244,7 +244,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
         Locale loc    = new Locale("pl","PL");
         Collections.sort(records, new GroupComparator(loc, 2));
 
-        int len0 = 0;
+        int count = 0;
 
         // A size is never negative, so this branch always runs and the list always gets items,
         // even an empty one.
@@ -254,48 +254,48 @@ public class MapFragment extends Fragment implements RegionSelectListener
             {
                 DmRecord record = (DmRecord) records.get(i);
 
-                len0++;
+                count++;
             }
 
             // each row: record id, display name
-            final String[][] values = new String[len0][2];
+            final String[][] values = new String[count][2];
 
-            int i0 = 0;
+            int row = 0;
             for (int i = 0; i < records.size(); i++)
             {
                 DmRecord record = (DmRecord) records.get(i);
 
-                values[i0][0] = AppHelper.longToString(record.getIdentyf());
-                values[i0][1] = record.getName();
+                values[row][0] = AppHelper.longToString(record.getIdentyf());
+                values[row][1] = record.getName();
 
-                i0++;
+                row++;
             }
 
-            CharSequence[] arrStr = new CharSequence[values.length];
+            CharSequence[] names = new CharSequence[values.length];
 
-            for (int i = 0; i < arrStr.length; i++)
+            for (int i = 0; i < names.length; i++)
             {
-                arrStr[i] = values[i][1];
+                names[i] = values[i][1];
             }
 
-            alert.setItems(arrStr, new DialogInterface.OnClickListener()
+            alert.setItems(names, new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface dialog, int item)
                 {
                     // Column 0 holds the record id as text, parsed back to a long here.
                     String recId = values[item][0];
 
-                    Entity entity = DataAccess.findGroupByIdentyf(app, AppHelper.parseLongValue(recId));
-                    MapEntry country = DataAccess.findItemByIdentyf(app, groupId);
+                    Entity group = DataAccess.findGroupByIdentyf(app, AppHelper.parseLongValue(recId));
+                    MapEntry map = DataAccess.findItemByIdentyf(app, mapId);
 
-                    if (entity != null && country != null)
+                    if (group != null && map != null)
                     {
                         // The map's marks are reset without a redraw, the group's members are
                         // marked, and clearButtons then asks for the redraw.
-                        DataAccess.clearVisits(app, country);
+                        DataAccess.clearVisits(app, map);
                         mapView.resetHighlights(false);
 
-                        DataAccess.markGroupVisits(app, country.getId(), entity.getId());
+                        DataAccess.markGroupVisits(app, map.getId(), group.getId());
                         applySelection(mapView, true);
 
                         mapView.clearButtons();
@@ -332,20 +332,20 @@ public class MapFragment extends Fragment implements RegionSelectListener
             appPrefs.setFloat(AppPreferences.KEY_ANCHOR_X, mapView.offsetX);
             appPrefs.setFloat(AppPreferences.KEY_ANCHOR_Y, mapView.offsetY);
 
-            int mode1 = 0;
-            int mode2 = 0;
-            int mode3 = 0;
+            int modeSelected = 0;
+            int modeButton = 0;
+            int modeSort = 0;
 
             if (mapView != null)
             {
-                mode1 = mapView.getModeSelected();
-                mode2 = mapView.getModeButton();
-                mode3 = mapView.getModeSort();
+                modeSelected = mapView.getModeSelected();
+                modeButton = mapView.getModeButton();
+                modeSort = mapView.getModeSort();
             }
 
-            appPrefs.setInt(AppPreferences.KEY_SELECT_MODE, mode1);
-            appPrefs.setInt(AppPreferences.KEY_BUTTON_MODE, mode2);
-            appPrefs.setInt(AppPreferences.KEY_SORT_MODE, mode3);
+            appPrefs.setInt(AppPreferences.KEY_SELECT_MODE, modeSelected);
+            appPrefs.setInt(AppPreferences.KEY_BUTTON_MODE, modeButton);
+            appPrefs.setInt(AppPreferences.KEY_SORT_MODE, modeSort);
         }
     }
 
@@ -378,15 +378,15 @@ public class MapFragment extends Fragment implements RegionSelectListener
             // Taps change visits only while a select mode above 0 is on.
             if (imgRegion != null && mapView.getModeSelected() > 0)
             {
-                Entity itemGroup = DataAccess.findItemByIdentyf(app, groupId);
+                Entity map = DataAccess.findItemByIdentyf(app, mapId);
 
-                if (itemGroup != null)
+                if (map != null)
                 {
-                    Entity entryCountry = DataAccess.findCountryByCode(app, imgRegion.name);
+                    Entity country = DataAccess.findCountryByCode(app, imgRegion.name);
 
-                    if (entryCountry != null)
+                    if (country != null)
                     {
-                        MapCountry mapCountry = DataAccess.findVisitByKeys(app, itemGroup.getId(), entryCountry.getId());
+                        MapCountry mapCountry = DataAccess.findVisitByKeys(app, map.getId(), country.getId());
 
                         if (mapCountry != null)
                         {
@@ -398,7 +398,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
                             else                mode = state;
 
                             mapCountry.setMode(mode);
-                            DataAccess.insertVisit(app, mapCountry);
+                            DataAccess.saveVisit(app, mapCountry);
 
                             applySelection(mapView, true);
                         }
@@ -485,8 +485,8 @@ public class MapFragment extends Fragment implements RegionSelectListener
         app = (TMApplication) getActivity().getApplication();
         loadSettings();
 
-        // Groups with id 0 or less get no map, and onCreateView returns null.
-        if (groupId > 0 )
+        // Maps with id 0 or less get no view, and onCreateView returns null.
+        if (mapId > 0 )
         {
             mapView = createMapView(getActivity(), savedInstanceState, false, 1);
         }

@@ -80,7 +80,7 @@ public class MapListFragment extends BaseFragment {
 
     AppPreferences settingsStore = null;
 
-    Handler handler2 = new Handler(new IgnoreMessageCallback());
+    Handler adapterHandler = new Handler(new IgnoreMessageCallback());
 
     @SuppressLint("ValidFragment")
     public MapListFragment(Context context, Handler handler) {
@@ -312,10 +312,10 @@ public class MapListFragment extends BaseFragment {
 
             resetButton.setOnClickListener(new ClearTextClickListener(this));
 
-            nameSortButton.setOnClickListener(new ResetSelectionClickListener(this));
-            dateSortButton.setOnClickListener(new ResetSelectionAltClickListener(this));
+            nameSortButton.setOnClickListener(new NameSortClickListener(this));
+            dateSortButton.setOnClickListener(new DateSortClickListener(this));
 
-            fab.setOnClickListener(new DeleteClickListener(this));
+            fab.setOnClickListener(new NewMapClickListener(this));
 
             bindListeners(listView);
 

@@ -26,7 +26,6 @@ class NameTextWatcher implements TextWatcher{
 
             String search = owner.searchField.getText().toString();
             Locale locale = Locale.getDefault();
-            owner.searchText = search;
             // The search text is stored in upper case in the default locale, so matching does not
             // depend on letter case.
             owner.searchText = search.toUpperCase(locale);

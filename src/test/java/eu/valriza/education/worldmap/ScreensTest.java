@@ -187,7 +187,7 @@ public class ScreensTest {
 
         MapCountry visit = DataAccess.findVisitByKeys(app, trip.getId(), DataAccess.findCountryByCode(app, "PL").getId());
         visit.setMode(2);
-        DataAccess.insertVisit(app, visit);
+        DataAccess.saveVisit(app, visit);
         contextItem(activity, 5, 2);
         clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, DataAccess.listVisitsByItem(app, trip.getId()).size());

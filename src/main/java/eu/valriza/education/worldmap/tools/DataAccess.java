@@ -214,7 +214,7 @@ public class DataAccess {
         return countries;
     }
 
-    public static void insertVisit(TMApplication app, MapCountry item) {
+    public static void saveVisit(TMApplication app, MapCountry item) {
         try {
             MapRepository component = app.getComponent();
             component.saveMarker(item);

@@ -2,11 +2,11 @@ package eu.valriza.education.worldmap;
 
 import android.view.View;
 
-class SortByFiveClickListener implements View.OnClickListener
+class SortByCountryClickListener implements View.OnClickListener
 {
     final CountryListFragment owner;
 
-    SortByFiveClickListener(CountryListFragment owner)
+    SortByCountryClickListener(CountryListFragment owner)
     {
         this.owner = owner;
     }
@@ -14,9 +14,9 @@ class SortByFiveClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // The selection is reset, then the list is reloaded with sort mode 5.
+        // The selection is reset because the rebuilt list may no longer hold that row.
         owner.selectedPosition = -1;
-        owner.refreshList(true, 5);
+        owner.refreshList(true, 1);
         owner.updateAdapter();
     }
 }

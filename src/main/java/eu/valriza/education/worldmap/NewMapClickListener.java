@@ -4,9 +4,9 @@ import android.view.View;
 
 import eu.valriza.education.worldmap.tools.DataAccess;
 
-class DeleteClickListener implements View.OnClickListener {
+class NewMapClickListener implements View.OnClickListener {
     final MapListFragment owner;
-    DeleteClickListener(MapListFragment owner) { this.owner = owner; }
+    NewMapClickListener(MapListFragment owner) { this.owner = owner; }
 
     @Override
     public void onClick(View v) {

@@ -2,9 +2,9 @@ package eu.valriza.education.worldmap;
 
 import android.view.View;
 
-class ResetSelectionClickListener implements View.OnClickListener {
+class NameSortClickListener implements View.OnClickListener {
     final MapListFragment owner;
-    ResetSelectionClickListener(MapListFragment owner) { this.owner = owner; }
+    NameSortClickListener(MapListFragment owner) { this.owner = owner; }
 
     @Override
     public void onClick(View v) {

@@ -2,9 +2,9 @@ package eu.valriza.education.worldmap;
 
 import android.view.View;
 
-class ResetSelectionAltClickListener implements View.OnClickListener{
+class DateSortClickListener implements View.OnClickListener{
     final MapListFragment owner;
-    ResetSelectionAltClickListener(MapListFragment owner) { this.owner = owner; }
+    DateSortClickListener(MapListFragment owner) { this.owner = owner; }
 
     @Override
     public void onClick(View v) {

@@ -4,11 +4,11 @@ import android.view.View;
 
 import eu.valriza.education.worldmap.tools.AppHelper;
 
-class ShareClickListener implements View.OnClickListener
+class RateClickListener implements View.OnClickListener
 {
     final InfoFragment host;
 
-    ShareClickListener(InfoFragment host)
+    RateClickListener(InfoFragment host)
     {
         this.host = host;
     }

@@ -3,11 +3,11 @@ package eu.valriza.education.worldmap;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ItemClickListener2 implements AdapterView.OnItemClickListener
+class CountryClickListener implements AdapterView.OnItemClickListener
 {
     final CountryListFragment owner;
 
-    ItemClickListener2(CountryListFragment owner)
+    CountryClickListener(CountryListFragment owner)
     {
         this.owner = owner;
     }

@@ -2,11 +2,11 @@ package eu.valriza.education.worldmap;
 
 import android.view.View;
 
-class ClearFilterClickListener implements View.OnClickListener
+class SortByAreaClickListener implements View.OnClickListener
 {
     final CountryListFragment owner;
 
-    ClearFilterClickListener(CountryListFragment owner)
+    SortByAreaClickListener(CountryListFragment owner)
     {
         this.owner = owner;
     }
@@ -14,9 +14,9 @@ class ClearFilterClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // The selection is reset because the rebuilt list may no longer hold that row.
+        // The selection is reset, then the list is reloaded with sort mode 5.
         owner.selectedPosition = -1;
-        owner.refreshList(true, 1);
+        owner.refreshList(true, 5);
         owner.updateAdapter();
     }
 }

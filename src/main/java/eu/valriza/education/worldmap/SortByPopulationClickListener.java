@@ -2,11 +2,11 @@ package eu.valriza.education.worldmap;
 
 import android.view.View;
 
-class SortBySevenClickListener implements View.OnClickListener
+class SortByPopulationClickListener implements View.OnClickListener
 {
     final CountryListFragment owner;
 
-    SortBySevenClickListener(CountryListFragment owner)
+    SortByPopulationClickListener(CountryListFragment owner)
     {
         this.owner = owner;
     }

@@ -9,12 +9,12 @@ import eu.valriza.education.worldmap.adapter.ComparisonAdapter;
  * Enables the comparison adapter while the list scrolls, then disables it and redraws once
  * scrolling stops.
  */
-class ListScrollListener2 implements AbsListView.OnScrollListener {
+class CompareScrollListener implements AbsListView.OnScrollListener {
 
     final CompareListFragment host;
     final ListView listView;
 
-    ListScrollListener2(CompareListFragment host, ListView listView) {
+    CompareScrollListener(CompareListFragment host, ListView listView) {
         this.host = host;
         this.listView = listView;
     }
