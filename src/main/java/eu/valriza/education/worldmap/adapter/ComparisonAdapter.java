@@ -90,9 +90,9 @@ public class ComparisonAdapter extends BaseAdapter {
 
             boolean bRebuildRow = true;
 
-            TextView TypeNameView = null;
-            TextView DataAView = null;
-            TextView DataBView = null;
+            TextView typeNameView = null;
+            TextView dataAView = null;
+            TextView dataBView = null;
 
             item = items.get(position);
 
@@ -104,74 +104,74 @@ public class ComparisonAdapter extends BaseAdapter {
 
             if (bRebuildRow) {
                 convertView = inflater.inflate(itemLayout, null);
-                TypeNameView = (TextView) convertView.findViewById(R.id.iccl_tv_TypeName);
-                DataAView = (TextView) convertView.findViewById(R.id.iccl_tv_DataA);
-                DataBView = (TextView) convertView.findViewById(R.id.iccl_tv_DataB);
+                typeNameView = (TextView) convertView.findViewById(R.id.iccl_tv_TypeName);
+                dataAView = (TextView) convertView.findViewById(R.id.iccl_tv_DataA);
+                dataBView = (TextView) convertView.findViewById(R.id.iccl_tv_DataB);
                 // The holder keeps the item it was built for, and the type check above relies on
                 // it.
-                convertView.setTag(new ViewHolder(TypeNameView, DataAView, DataBView, item));
+                convertView.setTag(new ViewHolder(typeNameView, dataAView, dataBView, item));
             } else {
-                TypeNameView = holder.typeNameView;
-                DataAView = holder.dataAView;
-                DataBView = holder.dataBView;
+                typeNameView = holder.typeNameView;
+                dataAView = holder.dataAView;
+                dataBView = holder.dataBView;
             }
 
             if (item!=null) {
 
-                TypeNameView.setText(item.getTypeName());
-                TypeNameView.setTag(position);
+                typeNameView.setText(item.getTypeName());
+                typeNameView.setTag(position);
 
                 // Type 101 shows the raw strings unchanged; 102, the area, is shown in km2.
                 if (item.getCode()==101) {
 
-                    DataAView.setText(item.getPrimaryValue());
-                    DataBView.setText(item.getSecondaryValue());
+                    dataAView.setText(item.getPrimaryValue());
+                    dataBView.setText(item.getSecondaryValue());
 
                 } else {
 
-                    String DataA = null;
-                    String DataB = null;
+                    String dataA = null;
+                    String dataB = null;
 
                     if (item.getCode()==102) {
 
-                        DataA = AppHelper.formatAreaKm2(AppHelper.parseLongValue(item.getPrimaryValue()));
-                        DataB = AppHelper.formatAreaKm2(AppHelper.parseLongValue(item.getSecondaryValue()));
+                        dataA = AppHelper.formatAreaKm2(AppHelper.parseLongValue(item.getPrimaryValue()));
+                        dataB = AppHelper.formatAreaKm2(AppHelper.parseLongValue(item.getSecondaryValue()));
 
                     } else if (item.getCode()==1) {
 
                         // Type 1 values go through the population formatter; every other type
                         // except 101 and 102 uses the compact number format.
-                        DataA = MapFormatter.formatGdp(AppHelper.parseLongValue(item.getPrimaryValue()));
-                        DataB = MapFormatter.formatGdp(AppHelper.parseLongValue(item.getSecondaryValue()));
+                        dataA = MapFormatter.formatGdp(AppHelper.parseLongValue(item.getPrimaryValue()));
+                        dataB = MapFormatter.formatGdp(AppHelper.parseLongValue(item.getSecondaryValue()));
 
                     } else {
 
-                        DataA = AppHelper.formatCompactNumber(AppHelper.parseLongValue(item.getPrimaryValue()));
-                        DataB = AppHelper.formatCompactNumber(AppHelper.parseLongValue(item.getSecondaryValue()));
+                        dataA = AppHelper.formatCompactNumber(AppHelper.parseLongValue(item.getPrimaryValue()));
+                        dataB = AppHelper.formatCompactNumber(AppHelper.parseLongValue(item.getSecondaryValue()));
                     }
 
-                    DataAView.setText(DataA);
-                    DataBView.setText(DataB);
+                    dataAView.setText(dataA);
+                    dataBView.setText(dataB);
 
                     // the larger value is shown in green, the smaller one in red
                     if (AppHelper.parseLongValue(item.getPrimaryValue())!=AppHelper.parseLongValue(item.getSecondaryValue())) {
                         if (AppHelper.parseLongValue(item.getPrimaryValue()) > AppHelper.parseLongValue(item.getSecondaryValue())) {
-                            DataAView.setTextColor(AppHelper.getCompatColor(context, R.color.color_green_1));
-                            DataBView.setTextColor(AppHelper.getCompatColor(context, R.color.color_red_1));
+                            dataAView.setTextColor(AppHelper.getCompatColor(context, R.color.color_green_1));
+                            dataBView.setTextColor(AppHelper.getCompatColor(context, R.color.color_red_1));
                         } else {
-                            DataAView.setTextColor(AppHelper.getCompatColor(context, R.color.color_red_1));
-                            DataBView.setTextColor(AppHelper.getCompatColor(context, R.color.color_green_1));
+                            dataAView.setTextColor(AppHelper.getCompatColor(context, R.color.color_red_1));
+                            dataBView.setTextColor(AppHelper.getCompatColor(context, R.color.color_green_1));
                         }
                     } else {
                         // equal values take the plain colour of the type name
-                        DataAView.setTextColor(TypeNameView.getTextColors());
-                        DataBView.setTextColor(TypeNameView.getTextColors());
+                        dataAView.setTextColor(typeNameView.getTextColors());
+                        dataBView.setTextColor(typeNameView.getTextColors());
                     }
                 }
 
                 // The position tags record which row these views currently show.
-                DataAView.setTag(position);
-                DataBView.setTag(position);
+                dataAView.setTag(position);
+                dataBView.setTag(position);
             }
         }catch (OutOfMemoryError e) {
             e.printStackTrace();

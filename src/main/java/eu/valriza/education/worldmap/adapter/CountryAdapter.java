@@ -109,10 +109,10 @@ public class CountryAdapter extends BaseAdapter {
 
 			boolean bRebuildRow = true;
 
-			TextView NameTextView = null;
-			ImageView FlagImageView = null;
-			TextView AreaTextView = null;
-			TextView PopulationTextView = null;
+			TextView nameView = null;
+			ImageView flagView = null;
+			TextView areaView = null;
+			TextView populationView = null;
 
 			item = countries.get(position);
 
@@ -123,38 +123,38 @@ public class CountryAdapter extends BaseAdapter {
 
 			if (bRebuildRow) {
 				convertView = inflater.inflate(itemLayout, null);
-				NameTextView = (TextView) convertView.findViewById(R.id.icl_tv_Name);
-				FlagImageView = (ImageView) convertView.findViewById(R.id.icl_iv_Icon);
-				AreaTextView = (TextView) convertView.findViewById(R.id.icl_tv_Area);
-				PopulationTextView = (TextView) convertView.findViewById(R.id.icl_tv_Populatiuon);
+				nameView = (TextView) convertView.findViewById(R.id.icl_tv_Name);
+				flagView = (ImageView) convertView.findViewById(R.id.icl_iv_Icon);
+				areaView = (TextView) convertView.findViewById(R.id.icl_tv_Area);
+				populationView = (TextView) convertView.findViewById(R.id.icl_tv_Populatiuon);
 
-				convertView.setTag(new ViewHolder(NameTextView, FlagImageView, AreaTextView, PopulationTextView, item));
+				convertView.setTag(new ViewHolder(nameView, flagView, areaView, populationView, item));
 			} else {
-				NameTextView = holder.nameView;
-				FlagImageView = holder.flagView;
-				AreaTextView = holder.areaView;
-				PopulationTextView = holder.populationView;
+				nameView = holder.nameView;
+				flagView = holder.flagView;
+				areaView = holder.areaView;
+				populationView = holder.populationView;
 			}
 
 			if (item!=null) {
 
-				NameTextView.setText(item.getName());
-				NameTextView.setTag(position);
+				nameView.setText(item.getName());
+				nameView.setTag(position);
 
-				FlagImageView.setTag(position);
+				flagView.setTag(position);
 
 				// The small drawable is preferred; the little one is the fallback.
 				if (item.getSmallDrawable()!=null) {
-					FlagImageView.setImageDrawable(item.getSmallDrawable());
+					flagView.setImageDrawable(item.getSmallDrawable());
 				} else if (item.getLittleDrawable()!=null) {
-					FlagImageView.setImageDrawable(item.getLittleDrawable());
+					flagView.setImageDrawable(item.getLittleDrawable());
 				}
 
-				AreaTextView.setText(MapFormatter.formatAreaThousands(item.getArea()));
-				AreaTextView.setTag(position);
+				areaView.setText(MapFormatter.formatAreaThousands(item.getArea()));
+				areaView.setTag(position);
 
-				PopulationTextView.setText(MapFormatter.formatMillionsWithUnit(item.getPopulation()));
-				PopulationTextView.setTag(position);
+				populationView.setText(MapFormatter.formatMillionsWithUnit(item.getPopulation()));
+				populationView.setTag(position);
 			}
 
 			// load the missing drawables in the background
@@ -162,7 +162,7 @@ public class CountryAdapter extends BaseAdapter {
 				try {
 					// Background loading runs only while loadImages is false.
 					if (!loadImages) {
-						loadImage(position, FlagImageView, item);
+						loadImage(position, flagView, item);
 					}
 				} catch (Exception ex) {
 				}

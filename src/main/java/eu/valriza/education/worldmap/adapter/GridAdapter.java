@@ -83,14 +83,14 @@ public class GridAdapter extends BaseAdapter {
      * @param int nIndexA
      * @param int nIndexB
      */
-    private void postEvent(int nEvent, int nIndexA, int nIndexB, AppItem equipmentItem) {
+    private void postEvent(int nEvent, int nIndexA, int nIndexB, AppItem appItem) {
         Message msg = handler.obtainMessage();
         msg.what = nEvent;
         msg.arg1 = nIndexA;
         msg.arg2 = nIndexB;
         // Only event 1 carries the item in msg.obj.
         if (nEvent==1) {
-            msg.obj = equipmentItem;
+            msg.obj = appItem;
         }
         handler.sendMessage(msg);
     }
@@ -437,8 +437,8 @@ public class GridAdapter extends BaseAdapter {
                             // The item index is read from the view's tag, which getView keeps in
                             // sync with the position.
                             int nIndex = (Integer) v.getTag();
-                            AppItem equipmentItem = (AppItem) items.get(nIndex);
-                            postEvent(1, nIndex, 0, equipmentItem);
+                            AppItem appItem = items.get(nIndex);
+                            postEvent(1, nIndex, 0, appItem);
                         }
                         break;	//	end case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
