@@ -108,9 +108,8 @@ public class CountryListFragment extends BaseFragment
             {
                 countries.clear();
 
-                Region img;
-                String szName;
-                String szKeywords;
+                Region region;
+                String name;
                 boolean found;
                 Locale locale = Locale.getDefault();
 
@@ -118,21 +117,20 @@ public class CountryListFragment extends BaseFragment
                 {
                     try
                     {
-                        img = sourceItems.get(i);
+                        region = sourceItems.get(i);
                         // Entries with index 0 are always left out of the list.
-                        if (img.index == 0) continue;
+                        if (region.index == 0) continue;
 
-                        szName = img.symbol.name;
-                        szKeywords = img.subtitle;
+                        name = region.symbol.name;
 
                         found = true;
                         // Only the name is uppercased, so searchText must already be uppercase for
                         // a match; an empty searchText lets every name through.
-                        if (!searchText.equals("") && !szName.toUpperCase(locale).contains(searchText)) found = false;
+                        if (!searchText.equals("") && !name.toUpperCase(locale).contains(searchText)) found = false;
 
                         // Entries with code 0 or below are dropped even when they match the
                         // search.
-                        if (found && img.code > 0) countries.add(new Country(img.name, szName, "", img.symbol.capital, img.symbol.area, img.symbol.population, img.rank, null, null));
+                        if (found && region.code > 0) countries.add(new Country(region.name, name, "", region.symbol.capital, region.symbol.area, region.symbol.population, region.rank, null, null));
                     } catch (Exception e)
                     {
                     }

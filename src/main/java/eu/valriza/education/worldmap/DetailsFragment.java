@@ -147,12 +147,12 @@ public class DetailsFragment extends Fragment {
                 } else {
                     // map does not exists - create a new one
                     long currentTime = DateFormats.getCurrentTimeMillis();
-                    long identyd = 1L;
+                    long identyf = 1L;
                     MapEntry lastItem = DataAccess.getFirstItem(app);
                     // A new entry's identyf is one more than that of the first item returned, or 1
                     // when there are no items.
-                    if (lastItem != null) identyd = lastItem.getIdentyf() + 1;
-                    currentMap = new MapEntry(0L, savedName, savedType, currentTime, identyd, 0);
+                    if (lastItem != null) identyf = lastItem.getIdentyf() + 1;
+                    currentMap = new MapEntry(0L, savedName, savedType, currentTime, identyf, 0);
                     isModified = true;
                 }
 
