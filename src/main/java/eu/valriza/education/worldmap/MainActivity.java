@@ -333,14 +333,14 @@ public class MainActivity extends Activity implements Handler.Callback, View.OnC
         for (int i = 0; i < entries.size(); i++)
         {
             RegionInfo entry = entries.get(i);
-            MapPathParser outline = new MapPathParser(context, entry.name1, entry.parentEntryName, entry.area);
+            MapPathParser outline = new MapPathParser(context, entry.outline, entry.offset, entry.labelPoint);
             outline.parsePaths(0);
-            MapPathParser lowDetail = new MapPathParser(context, entry.name2, entry.parentEntryName, entry.area);
+            MapPathParser lowDetail = new MapPathParser(context, entry.lowDetailOutline, entry.offset, entry.labelPoint);
             lowDetail.parsePaths(0);
-            Symbol symbol = new Symbol(i + 1, entry.continentName, entry.continentName, "",
-                    entry.structure, entry.viewStyle, entry.iconIndex);
-            list.add(new Region(entry.type, symbol, entry.name0, i + 1,
-                    AppHelper.getStringResourceByName(context, entry.countryIsoCode), entry.regionParts,
+            Symbol symbol = new Symbol(i + 1, entry.name, entry.name, "",
+                    entry.area, entry.population, entry.gdp);
+            list.add(new Region(entry.type, symbol, entry.code, i + 1,
+                    AppHelper.getStringResourceByName(context, entry.longNameResource), entry.flagResId,
                     outline.shapes, outline.points, lowDetail.shapes, lowDetail.points,
                     outline.center, outline.bounds, 0));
         }

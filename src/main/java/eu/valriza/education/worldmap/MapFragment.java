@@ -17,7 +17,7 @@ import eu.valriza.education.worldmap.data.DmRecord;
 import eu.valriza.education.worldmap.data.Entity;
 import eu.valriza.education.worldmap.data.MapCountry;
 import eu.valriza.education.worldmap.data.MapEntry;
-import eu.valriza.education.worldmap.map.Button2;
+import eu.valriza.education.worldmap.map.MapButton;
 import eu.valriza.education.worldmap.map.MapView;
 import eu.valriza.education.worldmap.map.Region;
 import eu.valriza.education.worldmap.map.RegionSelectListener;
@@ -50,7 +50,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
     private float           anchorX             = 0;
     private float           anchorY             = 0;
     private int             selectMode          = 0;
-    private int             buttonMode          = Button2.DEFAULT_BUTTON_MODE;
+    private int             buttonMode          = MapButton.DEFAULT_BUTTON_MODE;
     private int             sortMode            = 1;
 
     ArrayList<RegionInfo>   results             = new ArrayList<>();
@@ -195,7 +195,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
                     if (needed)
                     {
                         Region region = MainActivity.regions.get(index);
-                        if (region.state != 1) region.state = 1;
+                        if (region.state != MapButton.MODE_A) region.state = MapButton.MODE_A;
                     }
 
                     // An index found in both queries goes into both lists, and its stored state
@@ -220,7 +220,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
                     if (needed)
                     {
                         Region region = MainActivity.regions.get(index);
-                        if (region.state != 2) region.state = 2;
+                        if (region.state != MapButton.MODE_B) region.state = MapButton.MODE_B;
                     }
 
                     setB.add(index);
@@ -411,48 +411,48 @@ public class MapFragment extends Fragment implements RegionSelectListener
         {
             if (buttonIndex > 0 && mapView != null)
             {
-                if (buttonIndex == Button2.ZOOM_IN_CODE) mapView.zoomStep(true, false);
-                if (buttonIndex == Button2.ZOOM_OUT_CODE) mapView.zoomStep(false, false);
+                if (buttonIndex == MapButton.ZOOM_IN_CODE) mapView.zoomStep(true, false);
+                if (buttonIndex == MapButton.ZOOM_OUT_CODE) mapView.zoomStep(false, false);
 
-                if (buttonIndex == Button2.zoomInValue) mapView.zoomStep(true, true);
-                if (buttonIndex == Button2.zoomOutValue) mapView.zoomStep(false, true);
+                if (buttonIndex == MapButton.PINCH_ZOOM_IN_CODE) mapView.zoomStep(true, true);
+                if (buttonIndex == MapButton.PINCH_ZOOM_OUT_CODE) mapView.zoomStep(false, true);
 
-                if (buttonIndex == Button2.MODE_INDICATOR_CODE)
+                if (buttonIndex == MapButton.MODE_INDICATOR_CODE)
                 {
-                    int nextButton = Button2.DEFAULT_BUTTON_MODE;
+                    int nextButton = MapButton.DEFAULT_BUTTON_MODE;
                     int actButton = mapView.getModeButton();
 
                     // Cycles through five button modes and wraps back to the default; an unknown
                     // mode also restarts at the default.
-                    if      (actButton == Button2.DEFAULT_BUTTON_MODE)    nextButton = Button2.BUTTON_MODE_SECOND;
-                    else if (actButton == Button2.BUTTON_MODE_SECOND)     nextButton = Button2.BUTTON_MODE_THIRD;
-                    else if (actButton == Button2.BUTTON_MODE_THIRD)      nextButton = Button2.BUTTON_MODE_FOURTH;
-                    else if (actButton == Button2.BUTTON_MODE_FOURTH)     nextButton = Button2.BUTTON_MODE_FIFTH;
-                    else if (actButton == Button2.BUTTON_MODE_FIFTH)      nextButton = Button2.DEFAULT_BUTTON_MODE;
+                    if      (actButton == MapButton.DEFAULT_BUTTON_MODE)    nextButton = MapButton.BUTTON_MODE_SECOND;
+                    else if (actButton == MapButton.BUTTON_MODE_SECOND)     nextButton = MapButton.BUTTON_MODE_THIRD;
+                    else if (actButton == MapButton.BUTTON_MODE_THIRD)      nextButton = MapButton.BUTTON_MODE_FOURTH;
+                    else if (actButton == MapButton.BUTTON_MODE_FOURTH)     nextButton = MapButton.BUTTON_MODE_FIFTH;
+                    else if (actButton == MapButton.BUTTON_MODE_FIFTH)      nextButton = MapButton.DEFAULT_BUTTON_MODE;
 
                     mapView.setModeButtonA(nextButton);
                     mapView.initCenter();
                 }
 
-                if (buttonIndex == Button2.SELECT_A_CODE || buttonIndex == Button2.SELECT_B_CODE)
+                if (buttonIndex == MapButton.SELECT_A_CODE || buttonIndex == MapButton.SELECT_B_CODE)
                 {
-                    int nextSelect  = Button2.SELECT_NONE;
+                    int nextSelect  = MapButton.SELECT_NONE;
                     int actSelect   = mapView.getModeSelected();
 
                     // Pressing the button for the mode already active turns selection off;
                     // pressing the other one switches to it.
-                    if (buttonIndex == Button2.SELECT_A_CODE) if (actSelect != Button2.MODE_A) nextSelect = Button2.MODE_A;
-                    if (buttonIndex == Button2.SELECT_B_CODE) if (actSelect != Button2.MODE_B) nextSelect = Button2.MODE_B;
+                    if (buttonIndex == MapButton.SELECT_A_CODE) if (actSelect != MapButton.MODE_A) nextSelect = MapButton.MODE_A;
+                    if (buttonIndex == MapButton.SELECT_B_CODE) if (actSelect != MapButton.MODE_B) nextSelect = MapButton.MODE_B;
 
                     mapView.setModeSelected(nextSelect);
                 }
 
-                if (buttonIndex == Button2.GROUPS_CODE)
+                if (buttonIndex == MapButton.GROUPS_CODE)
                 {
                     showGroupDialog();
                 }
 
-                if (buttonIndex == Button2.SORT_CODE)
+                if (buttonIndex == MapButton.SORT_CODE)
                 {
                     // 1 goes to 2, and 2 goes to 3. Any other value, 3 included, goes to 1, so the
                     // modes run 1, 2, 3, 1.
@@ -467,7 +467,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
                     mapView.initCenter();
                 }
                 
-                if (buttonIndex == Button2.COMPARE_CODE)
+                if (buttonIndex == MapButton.COMPARE_CODE)
                 {
                     // Message 30 with no payload goes to the owner's handler, which handles the
                     // group change.

@@ -20,7 +20,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import eu.valriza.education.worldmap.data.MapCountry;
-import eu.valriza.education.worldmap.map.Button2;
+import eu.valriza.education.worldmap.map.MapButton;
 import eu.valriza.education.worldmap.map.MapView;
 import eu.valriza.education.worldmap.map.Region;
 import eu.valriza.education.worldmap.tools.DataAccess;
@@ -83,7 +83,7 @@ public class MainActivityTest {
     }
 
     static void tapButton(MapView view, int code) {
-        for (Button2 button : view.buttons) {
+        for (MapButton button : view.buttons) {
             if (button.code == code) tap(view, (button.left + button.right) / 2, (button.top + button.bottom) / 2);
         }
     }
@@ -154,10 +154,10 @@ public class MainActivityTest {
         MainActivity activity = start();
         MapView view = mapView(activity);
         draw(view);
-        tapButton(view, Button2.SELECT_A_CODE);
-        assertEquals(Button2.MODE_A, view.getModeSelected());
-        for (Button2 button : view.buttons) {
-            if (button.code == Button2.SELECT_B_CODE) {
+        tapButton(view, MapButton.SELECT_A_CODE);
+        assertEquals(MapButton.MODE_A, view.getModeSelected());
+        for (MapButton button : view.buttons) {
+            if (button.code == MapButton.SELECT_B_CODE) {
                 touch(view, MotionEvent.ACTION_DOWN, (button.left + button.right) / 2, (button.top + button.bottom) / 2);
                 touch(view, MotionEvent.ACTION_CANCEL, (button.left + button.right) / 2, (button.top + button.bottom) / 2);
             }
@@ -165,12 +165,12 @@ public class MainActivityTest {
 
         Region poland = region("PL");
         tap(view, poland.anchor.x, poland.anchor.y);
-        assertEquals(Button2.MODE_A, poland.state);
+        assertEquals(MapButton.MODE_A, poland.state);
         Parcel parcel = Parcel.obtain();
         poland.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Region restored = Region.CREATOR.createFromParcel(parcel);
-        assertEquals(List.of(Button2.MODE_A, poland.outlines.size(), poland.anchor.x, poland.bounds.maxX),
+        assertEquals(List.of(MapButton.MODE_A, poland.outlines.size(), poland.anchor.x, poland.bounds.maxX),
                 List.of(restored.state, restored.outlines.size(), restored.anchor.x, restored.bounds.maxX));
         int color = draw(view).getPixel((int) poland.anchor.x, (int) poland.anchor.y);
         assertEquals(activity.getColor(R.color.colorButtonSelectedA), color | 0xFF000000);
@@ -181,7 +181,7 @@ public class MainActivityTest {
         poland.state = 0;
         activity.showScreen(0, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Button2.MODE_A, poland.state);
+        assertEquals(MapButton.MODE_A, poland.state);
 
         tap(mapView(activity), poland.anchor.x, poland.anchor.y);
         assertEquals(0, poland.state);
@@ -226,7 +226,7 @@ public class MainActivityTest {
     public void groupsButtonMarksTheMembersOfAGroup() throws Exception {
         MapView view = mapView(start());
         draw(view);
-        tapButton(view, Button2.GROUPS_CODE);
+        tapButton(view, MapButton.GROUPS_CODE);
         AlertDialog groups = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("NATO", groups.getListView().getAdapter().getItem(1).toString());
         shadowOf(groups).clickOnItem(1);

@@ -24,17 +24,17 @@ public class MapPathParser {
     public Bounds bounds;
 
     /**
-     * d is the path data, o is an "x,y" offset added to every point, and c is an optional "x,y"
-     * center.
+     * path is the path data, offset an "x,y" offset added to every point, and centerText an optional
+     * "x,y" center.
      */
-    public MapPathParser(Context context, String d, String o, String c) {
+    public MapPathParser(Context context, String path, String offset, String centerText) {
         shapes = new ArrayList<Polygon>();
         points = new ArrayList<Label>();
         center = new Vertex(0f, 0f);
         bounds = new Bounds(0, 0, 0, 0, 0, 0, 0, 0);
-        path = d;
-        offset = o;
-        centerText = c;
+        this.path = path;
+        this.offset = offset;
+        this.centerText = centerText;
     }
 
     /**

@@ -7,55 +7,55 @@ import android.os.Parcelable;
  * One entry of a region array as MapFormatter.loadRegions reads it, slot by slot.
  */
 public class RegionInfo implements Parcelable {
-    public String name0;
-    public String name1;
-    public String name2;
+    public String code;
+    public String outline;
+    public String lowDetailOutline;
     public int type;
-    public String parentEntryName;
-    public String continentName;
-    public String countryIsoCode;
-    public int regionParts;
+    public String offset;
+    public String name;
+    public String longNameResource;
+    public int flagResId;
     public int isoCode;
-    public String area;
+    public String labelPoint;
     public int update;
-    public int structure;
-    public int viewStyle;
-    public int iconIndex;
+    public int area;
+    public int population;
+    public int gdp;
 
-    public RegionInfo(String name0, String name1, String name2, int type, String parentEntryName,
-                      String continentName, String countryIsoCode, int regionParts, int isoCode,
-                      String area, int update, int structure, int viewStyle, int iconIndex) {
-        this.name0 = name0;
-        this.name1 = name1;
-        this.name2 = name2;
+    public RegionInfo(String code, String outline, String lowDetailOutline, int type, String offset,
+                      String name, String longNameResource, int flagResId, int isoCode,
+                      String labelPoint, int update, int area, int population, int gdp) {
+        this.code = code;
+        this.outline = outline;
+        this.lowDetailOutline = lowDetailOutline;
         this.type = type;
-        this.parentEntryName = parentEntryName;
-        this.continentName = continentName;
-        this.countryIsoCode = countryIsoCode;
-        this.regionParts = regionParts;
+        this.offset = offset;
+        this.name = name;
+        this.longNameResource = longNameResource;
+        this.flagResId = flagResId;
         this.isoCode = isoCode;
-        this.area = area;
+        this.labelPoint = labelPoint;
         this.update = update;
-        this.structure = structure;
-        this.viewStyle = viewStyle;
-        this.iconIndex = iconIndex;
+        this.area = area;
+        this.population = population;
+        this.gdp = gdp;
     }
 
     RegionInfo(Parcel in) {
-        name0 = in.readString();
-        name1 = in.readString();
-        name2 = in.readString();
+        code = in.readString();
+        outline = in.readString();
+        lowDetailOutline = in.readString();
         type = in.readInt();
-        parentEntryName = in.readString();
-        continentName = in.readString();
-        countryIsoCode = in.readString();
-        regionParts = in.readInt();
+        offset = in.readString();
+        name = in.readString();
+        longNameResource = in.readString();
+        flagResId = in.readInt();
         isoCode = in.readInt();
-        area = in.readString();
+        labelPoint = in.readString();
         update = in.readInt();
-        structure = in.readInt();
-        viewStyle = in.readInt();
-        iconIndex = in.readInt();
+        area = in.readInt();
+        population = in.readInt();
+        gdp = in.readInt();
     }
 
     @Override
@@ -65,20 +65,20 @@ public class RegionInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(name0);
-        out.writeString(name1);
-        out.writeString(name2);
+        out.writeString(code);
+        out.writeString(outline);
+        out.writeString(lowDetailOutline);
         out.writeInt(type);
-        out.writeString(parentEntryName);
-        out.writeString(continentName);
-        out.writeString(countryIsoCode);
-        out.writeInt(regionParts);
+        out.writeString(offset);
+        out.writeString(name);
+        out.writeString(longNameResource);
+        out.writeInt(flagResId);
         out.writeInt(isoCode);
-        out.writeString(area);
+        out.writeString(labelPoint);
         out.writeInt(update);
-        out.writeInt(structure);
-        out.writeInt(viewStyle);
-        out.writeInt(iconIndex);
+        out.writeInt(area);
+        out.writeInt(population);
+        out.writeInt(gdp);
     }
 
     public static final Creator<RegionInfo> CREATOR = new RegionInfoCreator();

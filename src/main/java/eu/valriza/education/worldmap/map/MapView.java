@@ -39,7 +39,7 @@ public class MapView extends SurfaceView {
   private int lastSelected = 0;
   private int lastActive = 0;
   int activeButton = 0;
-  public ArrayList<Button2> buttons = new ArrayList<>();
+  public ArrayList<MapButton> buttons = new ArrayList<>();
   private int theme = 0;
   private boolean recenter = false;
   private final int minGap = 10;
@@ -56,8 +56,8 @@ public class MapView extends SurfaceView {
   private float prevOffsetY = 0;
   int pendingHover = -1;
   int pendingSelect = -1;
-  int selectedMode = Button2.DEFAULT_SELECTED;
-  private int buttonMode = Button2.DEFAULT_BUTTON_MODE;
+  int selectedMode = MapButton.DEFAULT_SELECTED;
+  private int buttonMode = MapButton.DEFAULT_BUTTON_MODE;
   private int sortMode = buttonMode;
   private float zoomThresholdLow = 0.5f;
   private float zoomThresholdMid = 2.0f;
@@ -141,8 +141,8 @@ public class MapView extends SurfaceView {
       this.buttonMode = mode;
       // A mode below the minimum falls back to the default. Sort values below 1 become 1, so
       // getSortModeName and getModeValue always get an index of 1 or more.
-      if ( mode < Button2.MIN_BUTTON_MODE ) {
-          buttonMode = Button2.DEFAULT_BUTTON_MODE;
+      if ( mode < MapButton.MIN_BUTTON_MODE ) {
+          buttonMode = MapButton.DEFAULT_BUTTON_MODE;
       }
       if ( sort >= 1 ) {
         this.sortMode = sort;
@@ -267,7 +267,7 @@ public class MapView extends SurfaceView {
       }
 
       // Draw labels
-      if (buttonMode < Button2.LEVEL_LABELS) {
+      if (buttonMode < MapButton.LEVEL_LABELS) {
         for (int i = 0; i < model.regions.size(); i++) {
           Region r = model.regions.get(i);
           drawRegionMarker(canvas, r, frozen);
@@ -333,7 +333,7 @@ public class MapView extends SurfaceView {
       float bitmapHeight = littleHeightV2 * (flagSize / (float) littleWidthV2) * 0.9f;
       int textSize = (int) (rowHeight0 * 0.9f);
       int textSize2 = (int) (rowHeight0 * 0.6f);
-      if ((buttonMode < Button2.LEVEL_ITEMS) && (selectedRegion > 0)) {
+      if ((buttonMode < MapButton.LEVEL_ITEMS) && (selectedRegion > 0)) {
         // Get the currently selected region
         Region currentRegion = this.model.regions.get(selectedRegion - 1);
         if (currentRegion.rank > 0) {
@@ -354,7 +354,7 @@ public class MapView extends SurfaceView {
             textSize);
       }
 
-      if (buttonMode < Button2.LEVEL_LISTS) {
+      if (buttonMode < MapButton.LEVEL_LISTS) {
         // Draw list of highlighted (primary) regions, if any
         if (model.primaryIds.size() > 0) {
           long areaTotal = 0;
@@ -434,7 +434,7 @@ public class MapView extends SurfaceView {
         }
       }
 
-      if (buttonMode < Button2.DEFAULT_BUTTON_MODE) {
+      if (buttonMode < MapButton.DEFAULT_BUTTON_MODE) {
         Paint fillPaint = new Paint();
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setColor(AppHelper.getCompatColor(context, R.color.colorMapDesc));
@@ -674,9 +674,9 @@ public class MapView extends SurfaceView {
           if (hover) {
             selectColor = AppHelper.getCompatColor(context, R.color.color_blue_1);
           } else {
-            if (region.state == Button2.MODE_A) {
+            if (region.state == MapButton.MODE_A) {
               selectColor = AppHelper.getCompatColor(context, R.color.colorButtonSelectedA);
-            } else if (region.state == Button2.MODE_B) {
+            } else if (region.state == MapButton.MODE_B) {
               selectColor = AppHelper.getCompatColor(context, R.color.colorButtonSelectedB);
             } else {
               selectColor = AppHelper.getCompatColor(context, R.color.colorMapNeutral01);
@@ -794,9 +794,9 @@ public class MapView extends SurfaceView {
     int color = 0;
     // Iterate over the existing buttons, draw them pressed, selected or normal
     for (int i = 0; i < buttons.size(); i++) {
-      Button2 button = buttons.get(i);
+      MapButton button = buttons.get(i);
       // Check button visibility
-      boolean visible = (button.level == Button2.LEVEL_ALWAYS) ||
+      boolean visible = (button.level == MapButton.LEVEL_ALWAYS) ||
           (buttonMode < button.level);
       // Create the path based on button location
       Path path = new Path();
@@ -808,12 +808,12 @@ public class MapView extends SurfaceView {
       // Check to draw the button
       if (visible) {
         // Draw the button
-        if (button.kind == Button2.id) {
+        if (button.kind == MapButton.KIND_BUTTON) {
           if (button.code == activeButton) {
             color = AppHelper.getCompatColor(context, R.color.colorButtonPressedNormal);
-          } else if ((selectedMode == Button2.MODE_A) && (button.code == Button2.SELECT_A_CODE)) {
+          } else if ((selectedMode == MapButton.MODE_A) && (button.code == MapButton.SELECT_A_CODE)) {
             color = AppHelper.getCompatColor(context, R.color.colorButtonSelectedA);
-          } else if ((selectedMode == Button2.MODE_B) && (button.code == Button2.SELECT_B_CODE)) {
+          } else if ((selectedMode == MapButton.MODE_B) && (button.code == MapButton.SELECT_B_CODE)) {
             color = AppHelper.getCompatColor(context, R.color.colorButtonSelectedB);
           } else {
             color = AppHelper.getCompatColor(context, R.color.colorButtonNormal);
@@ -839,138 +839,132 @@ public class MapView extends SurfaceView {
     // Define rendering objects (Paint)
     try {
       Paint paint = new Paint();
-      Paint paint2 = new Paint();
-      Paint sp = new Paint();
-      Paint sp2 = new Paint();
+      Paint lowerPanelPaint = new Paint();
+      Paint dividerPaint = new Paint();
       paint.setStyle(Paint.Style.FILL);
       paint.setColor(AppHelper.getCompatColor(context, R.color.colorButtonNormal));
-      paint2.setStyle(Paint.Style.FILL);
-      paint2.setColor(AppHelper.getCompatColor(context, R.color.colorButtonNormal));
-      paint2.setAlpha(125);
-      sp.setStyle(Paint.Style.FILL);
-      sp.setStrokeWidth(2);
-      sp.setColor(AppHelper.getCompatColor(context, R.color.colorButtonSelectedNormal));
-      sp2.setStyle(Paint.Style.STROKE);
-      sp2.setStrokeWidth(2);
-      sp2.setColor(AppHelper.getCompatColor(context, R.color.color_map_border));
+      lowerPanelPaint.setStyle(Paint.Style.FILL);
+      lowerPanelPaint.setColor(AppHelper.getCompatColor(context, R.color.colorButtonNormal));
+      lowerPanelPaint.setAlpha(125);
+      dividerPaint.setStyle(Paint.Style.FILL);
+      dividerPaint.setStrokeWidth(2);
+      dividerPaint.setColor(AppHelper.getCompatColor(context, R.color.colorButtonSelectedNormal));
       // Define drawing areas
       int width = getViewWidth(false);
-      int colWidth = (int) (width / 2);
-      int flagSize = (int) (colWidth / 2);
-      int colCleanWidth = (int) (flagSize / 2);
+      int colWidth = width / 2;
+      int flagSize = colWidth / 2;
+      int colCleanWidth = flagSize / 2;
       int height = getViewHeight(false);
       int rowHeight = (int) ((float) getViewHeight(false) / 15);
-      int rowHeight0 = (int) ((float) getViewHeight(false) / 30);
-      int bw0 = buttonWidth;
-      int bw = (buttonWidth > 0) ? buttonWidth : buttonWidth;
+      int textRowHeight = (int) ((float) getViewHeight(false) / 30);
       // Draw the upper information panel (current zoom level, window width = 100%)
-      if (buttonMode < Button2.LEVEL_ITEMS) {
-        Path clip0 = new Path();
-        clip0.moveTo(0, 0);
-        clip0.lineTo(width, 0);
-        clip0.lineTo(width, rowHeight);
-        clip0.lineTo(0, rowHeight);
-        clip0.lineTo(0, 0);
-        canvas.drawPath(clip0, paint);
+      if (buttonMode < MapButton.LEVEL_ITEMS) {
+        Path upperPanel = new Path();
+        upperPanel.moveTo(0, 0);
+        upperPanel.lineTo(width, 0);
+        upperPanel.lineTo(width, rowHeight);
+        upperPanel.lineTo(0, rowHeight);
+        upperPanel.lineTo(0, 0);
+        canvas.drawPath(upperPanel, paint);
       }
       // Draw the information panel for the highlighted lists
-      if (buttonMode < Button2.LEVEL_LISTS) {
-        Path clip1 = new Path();
-        clip1.moveTo(0, rowHeight);
-        clip1.lineTo(width, rowHeight);
-        clip1.lineTo(width, rowHeight + rowHeight);
-        clip1.lineTo(0, rowHeight + rowHeight);
-        clip1.lineTo(0, 0);
-        canvas.drawPath(clip1, paint);
-        canvas.drawLine(0, rowHeight, width, rowHeight, sp);
+      if (buttonMode < MapButton.LEVEL_LISTS) {
+        Path listPanel = new Path();
+        listPanel.moveTo(0, rowHeight);
+        listPanel.lineTo(width, rowHeight);
+        listPanel.lineTo(width, rowHeight + rowHeight);
+        listPanel.lineTo(0, rowHeight + rowHeight);
+        listPanel.lineTo(0, 0);
+        canvas.drawPath(listPanel, paint);
+        canvas.drawLine(0, rowHeight, width, rowHeight, dividerPaint);
         canvas.drawLine(colWidth, rowHeight, colWidth,
-            rowHeight + rowHeight, sp);
+            rowHeight + rowHeight, dividerPaint);
         // Draw the lower panel
-        Path clip2 = new Path();
-        clip2.moveTo(0, height - rowHeight);
-        clip2.lineTo(width, height - rowHeight);
-        clip2.lineTo(width, height);
-        clip2.lineTo(0, height);
-        clip2.lineTo(0, height);
-        canvas.drawPath(clip2, paint2);
+        Path lowerPanel = new Path();
+        lowerPanel.moveTo(0, height - rowHeight);
+        lowerPanel.lineTo(width, height - rowHeight);
+        lowerPanel.lineTo(width, height);
+        lowerPanel.lineTo(0, height);
+        lowerPanel.lineTo(0, height);
+        canvas.drawPath(lowerPanel, lowerPanelPaint);
       }
       // Draw the textual information
-      Paint paint0 = new Paint();
-      paint0.setColor(-1);
-      paint0.setAntiAlias(true);
-      paint0.setTextSize((int) (rowHeight0 * 0.8));
+      Paint labelPaint = new Paint();
+      labelPaint.setColor(Color.WHITE);
+      labelPaint.setAntiAlias(true);
+      labelPaint.setTextSize((int) (textRowHeight * 0.8));
       Paint otherPaint = new Paint();
       otherPaint.setColor(Color.WHITE);
       otherPaint.setAntiAlias(true);
-      otherPaint.setTextSize((int) (rowHeight0 * 0.8));
+      otherPaint.setTextSize((int) (textRowHeight * 0.8));
       // Calculate scale factor
       float factor = (scale * 100);
       String str = AppHelper.formatFloat(factor, "%.1f") + "%";
       // Empty label in the upper panel
-      TextLayout textLayout = createLabel(paint0, "",
+      TextLayout textLayout = createLabel(labelPaint, "",
           (width - colCleanWidth), rowHeight);
       textLayout.draw(canvas, (flagSize + 2), 2);
       // Zoom percentage
       TextLayout tl = createLabel(otherPaint, str, (colCleanWidth),
-          rowHeight0);
+          textRowHeight);
       tl.draw(canvas, (flagSize * 3), rowHeight * 0 + 4);
       // Initialize buttons
       if (buttons.size() == 0) {
         // Draw buttons from the upper-left corner
-        Button2 button = new Button2(Button2.SELECT_A_CODE, Button2.id, Button2.LEVEL_NORMAL,
+        MapButton selectAButton = new MapButton(MapButton.SELECT_A_CODE, MapButton.KIND_BUTTON, MapButton.LEVEL_NORMAL,
             "A", 0, rowHeight + rowHeight,
             flagSize, rowHeight + rowHeight + rowHeight,
             null, null, null);
-        buttons.add(button);
-        Button2 button2 = new Button2(Button2.SELECT_B_CODE, Button2.id, Button2.LEVEL_NORMAL,
+        buttons.add(selectAButton);
+        MapButton selectBButton = new MapButton(MapButton.SELECT_B_CODE, MapButton.KIND_BUTTON, MapButton.LEVEL_NORMAL,
             "B", flagSize, rowHeight + rowHeight,
             colWidth, rowHeight + rowHeight + rowHeight,
             null, null, null);
-        buttons.add(button2);
+        buttons.add(selectBButton);
         // Zoom +
-        Button2 button3 = new Button2(Button2.ZOOM_IN_CODE, Button2.id, Button2.LEVEL_NORMAL,
+        MapButton zoomInButton = new MapButton(MapButton.ZOOM_IN_CODE, MapButton.KIND_BUTTON, MapButton.LEVEL_NORMAL,
             getResources().getString(R.string.b_zoom_in),
             colWidth, rowHeight + rowHeight, colWidth + flagSize,
             rowHeight + rowHeight + rowHeight,
             null, null, null);
-        buttons.add(button3);
+        buttons.add(zoomInButton);
         // Zoom -
-        Button2 button4 = new Button2(Button2.ZOOM_OUT_CODE, Button2.id, Button2.LEVEL_NORMAL,
+        MapButton zoomOutButton = new MapButton(MapButton.ZOOM_OUT_CODE, MapButton.KIND_BUTTON, MapButton.LEVEL_NORMAL,
             getResources().getString(R.string.b_zoom_out),
             colWidth + flagSize, rowHeight + rowHeight,
             width, rowHeight + rowHeight + rowHeight,
             null, null, null);
-        buttons.add(button4);
+        buttons.add(zoomOutButton);
         // Define bottom level buttons
-        Button2 button5 = new Button2(Button2.MODE_INDICATOR_CODE, Button2.id, Button2.LEVEL_ALWAYS,
+        MapButton modeButton = new MapButton(MapButton.MODE_INDICATOR_CODE, MapButton.KIND_BUTTON, MapButton.LEVEL_ALWAYS,
             AppHelper.intToString(buttonMode) + "/5",
             colWidth + flagSize, height - rowHeight * 1, width, height,
             null, null, null);
-        buttons.add(button5);
-        Button2 button6 = new Button2(Button2.GROUPS_CODE, Button2.id, Button2.LEVEL_NORMAL,
+        buttons.add(modeButton);
+        MapButton groupsButton = new MapButton(MapButton.GROUPS_CODE, MapButton.KIND_BUTTON, MapButton.LEVEL_NORMAL,
             getResources().getString(R.string.b_groups),
             0, height - rowHeight * 1, flagSize, height,
             null, null, null);
-        buttons.add(button6);
-        Button2 button7 = new Button2(Button2.SORT_CODE, Button2.id, Button2.LEVEL_NORMAL,
+        buttons.add(groupsButton);
+        MapButton sortButton = new MapButton(MapButton.SORT_CODE, MapButton.KIND_BUTTON, MapButton.LEVEL_NORMAL,
             getSortModeName(),
             flagSize + 0, height - rowHeight * 1, colWidth,
             height, null, null, null);
-        buttons.add(button7);
-        Button2 button8 = new Button2(Button2.COMPARE_CODE, Button2.id, Button2.LEVEL_NORMAL,
+        buttons.add(sortButton);
+        MapButton compareButton = new MapButton(MapButton.COMPARE_CODE, MapButton.KIND_BUTTON, MapButton.LEVEL_NORMAL,
             getResources().getString(R.string.b_compare),
             colWidth, height - rowHeight * 1, colWidth + flagSize, height,
             null, null, null);
-        buttons.add(button8);
+        buttons.add(compareButton);
       } else {
         // On later frames only the mode and sort labels are refreshed, so the geometry stays as it
         // was when first built.
         for (int bi = 0; bi < buttons.size(); bi++) {
-          Button2 button = buttons.get(bi);
-          if (button.code == Button2.MODE_INDICATOR_CODE) {
+          MapButton button = buttons.get(bi);
+          if (button.code == MapButton.MODE_INDICATOR_CODE) {
             button.label = AppHelper.intToString(buttonMode) + "/5";
           }
-          if (button.code == Button2.SORT_CODE) {
+          if (button.code == MapButton.SORT_CODE) {
             button.label = getSortModeName();
           }
         }

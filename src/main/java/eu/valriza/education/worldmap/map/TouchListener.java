@@ -43,8 +43,8 @@ class TouchListener implements View.OnTouchListener
                 mapView.downPoint.set(mapView.movePoint.x, mapView.movePoint.y);
                 // A button hit wins: region hit testing runs only when no button was touched.
                 for (int i = 0; i < mapView.buttons.size(); i++) {
-                    Button2 button2 = mapView.buttons.get(i);
-                    boolean isButtonType = button2.kind == Button2.id;
+                    MapButton button2 = mapView.buttons.get(i);
+                    boolean isButtonType = button2.kind == MapButton.KIND_BUTTON;
                     if (isButtonType && point.x > button2.left && point.x < button2.right
                         && point.y > button2.top && point.y < button2.bottom) {
                         mapView.activeButton = button2.code;
@@ -90,21 +90,21 @@ class TouchListener implements View.OnTouchListener
                         // mode's index to -1; otherwise it takes the mode.
                         if (mapView.hoveredRegion.state == mapView.selectedMode) {
                             mapView.hoveredRegion.state = 0;
-                            if (mapView.selectedMode == Button2.MODE_A) {
+                            if (mapView.selectedMode == MapButton.MODE_A) {
                                 mapView.pendingHover = -1;
                             }
-                            if (mapView.selectedMode == Button2.MODE_B) {
+                            if (mapView.selectedMode == MapButton.MODE_B) {
                                 mapView.pendingSelect = -1;
                             }
                         } else {
                             // Only the primary and secondary modes change a region's state.
-                            if (mapView.selectedMode == Button2.MODE_A || mapView.selectedMode == Button2.MODE_B) {
+                            if (mapView.selectedMode == MapButton.MODE_A || mapView.selectedMode == MapButton.MODE_B) {
                                 mapView.hoveredRegion.state = mapView.selectedMode;
                             }
-                            if (mapView.selectedMode == Button2.MODE_A) {
+                            if (mapView.selectedMode == MapButton.MODE_A) {
                                 mapView.pendingHover = mapView.hoverIndex;
                             }
-                            if (mapView.selectedMode == Button2.MODE_B) {
+                            if (mapView.selectedMode == MapButton.MODE_B) {
                                 mapView.pendingSelect = mapView.hoverIndex;
                             }
                         }
@@ -112,8 +112,8 @@ class TouchListener implements View.OnTouchListener
 
                     view.performClick();
                     if (mapView.activeButton > 0) {
-                        button = mapView.activeButton - Button2.minStep;
-                        buttonHeight = mapView.activeButton - Button2.maxStep;
+                        button = mapView.activeButton - MapButton.MIN_CODE;
+                        buttonHeight = mapView.activeButton - MapButton.MAX_CODE;
                     }
                     // Called for every tap, even when hitRegion is null, so the listener must
                     // accept a null region.
@@ -186,10 +186,10 @@ class TouchListener implements View.OnTouchListener
 
                     if (event.getPointerCount() >= 2) {
 
-                        int mode = mapView.pinchFactor > 1 ? Button2.zoomInValue : Button2.zoomInValue;
+                        int mode = mapView.pinchFactor > 1 ? MapButton.PINCH_ZOOM_IN_CODE : MapButton.PINCH_ZOOM_IN_CODE;
                         // Scale above 1 reports zoom in, below 1 zoom out; exactly 1 reports
                         // nothing.
-                        mode = mapView.pinchFactor < 1 ? Button2.zoomOutValue : mode;
+                        mode = mapView.pinchFactor < 1 ? MapButton.PINCH_ZOOM_OUT_CODE : mode;
 
                         if (mapView.pinchFactor != 1) {
                             mapView.listener.onRegionSelected(null, mode, mapView.selectedMode);

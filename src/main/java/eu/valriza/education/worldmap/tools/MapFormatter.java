@@ -26,26 +26,26 @@ public class MapFormatter {
             for (int i = 0; i < dataCount; i++) {
                 TypedArray entryArray = res.obtainTypedArray(dataArray.getResourceId(i, 0));
 
-                String name0 = entryArray.getString(0);
-                String name1 = entryArray.getString(1);
-                String name2 = entryArray.getString(2);
+                String code = entryArray.getString(0);
+                String outline = entryArray.getString(1);
+                String lowDetailOutline = entryArray.getString(2);
 
                 int type = entryArray.getInt(3, 3);
-                String parentEntryName = entryArray.getString(4);
+                String offset = entryArray.getString(4);
 
-                int regionParts = entryArray.getResourceId(5,0);
+                int flagResId = entryArray.getResourceId(5,0);
                 int isoCode = entryArray.getResourceId(6, 0);
 
-                String countryIsoCode = entryArray.getString(7);
-                String continentName = entryArray.getString(8);
-                String area = entryArray.getString(9);
+                String longNameResource = entryArray.getString(7);
+                String name = entryArray.getString(8);
+                String labelPoint = entryArray.getString(9);
 
                 int update = entryArray.getInt(10, 0);
-                int structure = entryArray.getInt(11, 0);
-                int viewStyle = entryArray.getInt(12, 0);
-                int iconIndex = entryArray.getInt(13, 0);
+                int area = entryArray.getInt(11, 0);
+                int population = entryArray.getInt(12, 0);
+                int gdp = entryArray.getInt(13, 0);
 
-                RegionInfo item = new RegionInfo(name0, name1, name2, type, parentEntryName, continentName, countryIsoCode, regionParts, isoCode, area, update, structure, viewStyle, iconIndex);
+                RegionInfo item = new RegionInfo(code, outline, lowDetailOutline, type, offset, name, longNameResource, flagResId, isoCode, labelPoint, update, area, population, gdp);
                 regions.add(item);
 
                 entryArray.recycle();

@@ -3,10 +3,10 @@ package eu.valriza.education.worldmap.map;
 /**
  * An on-map button: its code, kind, the level up to which it shows, its label and rectangle.
  */
-public class Button2
+public class MapButton
 {
     // the only kind of button
-    public static final int id = 1;
+    public static final int KIND_BUTTON = 1;
 
     // button codes; 0 means no button
     public static final int ZOOM_IN_CODE = 1;
@@ -18,10 +18,10 @@ public class Button2
     public static final int SORT_CODE = 7;
     public static final int COMPARE_CODE = 8;
     // pinch zoom, reported like a button
-    public static final int zoomInValue = 9;
-    public static final int zoomOutValue = 10;
-    public static final int minStep = ZOOM_IN_CODE;
-    public static final int maxStep = zoomOutValue;
+    public static final int PINCH_ZOOM_IN_CODE = 9;
+    public static final int PINCH_ZOOM_OUT_CODE = 10;
+    public static final int MIN_CODE = ZOOM_IN_CODE;
+    public static final int MAX_CODE = PINCH_ZOOM_OUT_CODE;
 
     // selection modes, the stored visit modes
     public static final int SELECT_NONE = 0;
@@ -54,7 +54,7 @@ public class Button2
     public float right;
     public float bottom;
 
-    public Button2(int code, int kind, int level, String label, float left, float top, float right, float bottom,
+    public MapButton(int code, int kind, int level, String label, float left, float top, float right, float bottom,
                    Object extra1, Object extra2, Object extra3)
     {
         this.code = code;
