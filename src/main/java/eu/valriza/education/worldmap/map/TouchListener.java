@@ -43,11 +43,11 @@ class TouchListener implements View.OnTouchListener
                 mapView.downPoint.set(mapView.movePoint.x, mapView.movePoint.y);
                 // A button hit wins: region hit testing runs only when no button was touched.
                 for (int i = 0; i < mapView.buttons.size(); i++) {
-                    MapButton button2 = mapView.buttons.get(i);
-                    boolean isButtonType = button2.kind == MapButton.KIND_BUTTON;
-                    if (isButtonType && point.x > button2.left && point.x < button2.right
-                        && point.y > button2.top && point.y < button2.bottom) {
-                        mapView.activeButton = button2.code;
+                    MapButton mapButton = mapView.buttons.get(i);
+                    boolean isButtonType = mapButton.kind == MapButton.KIND_BUTTON;
+                    if (isButtonType && point.x > mapButton.left && point.x < mapButton.right
+                        && point.y > mapButton.top && point.y < mapButton.bottom) {
+                        mapView.activeButton = mapButton.code;
                         break;
                     }
                 }
