@@ -589,11 +589,11 @@ public class ActivityMainFragmentList extends ActivityMainFragmentInherited
 	    	// pair compares equal and the sort keeps the current order.
 	    	i_return = 0;
 
-	    	if ( s_i_sort_type == SORT_TYPE_001_COUNTRY_AB 	) i_return =  -f1.co_s_Name.toString().toLowerCase(s_l_locale).compareTo(f2.co_s_Name.toString().toLowerCase(s_l_locale));
-	    	if ( s_i_sort_type == SORT_TYPE_002_COUNTRY_BA 	) i_return =	f1.co_s_Name.toString().toLowerCase(s_l_locale).compareTo(f2.co_s_Name.toString().toLowerCase(s_l_locale));
+	    	if ( s_i_sort_type == SORT_TYPE_001_COUNTRY_AB 	) i_return =  -f1.co_s_Name.toLowerCase(s_l_locale).compareTo(f2.co_s_Name.toLowerCase(s_l_locale));
+	    	if ( s_i_sort_type == SORT_TYPE_002_COUNTRY_BA 	) i_return =	f1.co_s_Name.toLowerCase(s_l_locale).compareTo(f2.co_s_Name.toLowerCase(s_l_locale));
 
-	    	if ( s_i_sort_type == SORT_TYPE_003_CONTINENT_AB 	) i_return =  -f1.co_s_Continent.toString().toLowerCase(s_l_locale).compareTo(f2.co_s_Continent.toString().toLowerCase(s_l_locale));
-	    	if ( s_i_sort_type == SORT_TYPE_004_CONTINENT_BA 	) i_return =	f1.co_s_Continent.toString().toLowerCase(s_l_locale).compareTo(f2.co_s_Continent.toString().toLowerCase(s_l_locale));
+	    	if ( s_i_sort_type == SORT_TYPE_003_CONTINENT_AB 	) i_return =  -f1.co_s_Continent.toLowerCase(s_l_locale).compareTo(f2.co_s_Continent.toLowerCase(s_l_locale));
+	    	if ( s_i_sort_type == SORT_TYPE_004_CONTINENT_BA 	) i_return =	f1.co_s_Continent.toLowerCase(s_l_locale).compareTo(f2.co_s_Continent.toLowerCase(s_l_locale));
 
 	    	// Equal areas fall through both tests and return 0. Collections.sort is stable, so
 	    	// such countries keep their order from the filtered build.

@@ -255,7 +255,7 @@ public class AppMethods extends Object {
         // get app package name
         s_return = "?";
         try {
-          s_return = pInfo.applicationInfo.packageName.toString();
+          s_return = pInfo.applicationInfo.packageName;
         } catch (Exception e) {
 
         }
@@ -347,7 +347,7 @@ public class AppMethods extends Object {
       String s_conf_language = "";
 
       // get global config language
-      s_conf_language = cc.getStringConfigurationsByName(VonConfigurations.CONST_DISPLAY_LANGUAGE_LIST_SAVE, "#").toString();
+      s_conf_language = cc.getStringConfigurationsByName(VonConfigurations.CONST_DISPLAY_LANGUAGE_LIST_SAVE, "#");
       // "#" is used as a marker meaning no language chosen in the config. An empty value is first
       // replaced by "#". When the value is "#", a language is picked from the system language and
       // s_service, and it is applied only if it differs from the current one.
@@ -693,7 +693,7 @@ public class AppMethods extends Object {
         array_int = new int[i_count_cell][9];
         // add favourites status from configuration
         VonConfigurations cc = new VonConfigurations(context);
-        String s_favourites_data_load = cc.getStringConfigurationsByName(VonConfigurations.CONST_NON_PREF_FAVOURITES_LIST, "").toString();
+        String s_favourites_data_load = cc.getStringConfigurationsByName(VonConfigurations.CONST_NON_PREF_FAVOURITES_LIST, "");
         HashMap<String,String> hm_favourites_list = new HashMap<String, String>();
         hm_favourites_list.clear();
         if (!s_favourites_data_load.equals("")) {

@@ -37,7 +37,7 @@ public class AppProcessesData {
 				rti = services.get(i);
 				// Stops at the first matching task, so "top" is true only when the match is at
 				// index 0.
-				if (rti.topActivity.getClassName().toString().equals(s_name)){
+				if (rti.topActivity.getClassName().equals(s_name)){
 					b_isActivityOnList=true;
 					if (i==0){
 					b_isActivityIsTop = true;

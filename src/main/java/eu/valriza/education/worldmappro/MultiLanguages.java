@@ -58,7 +58,7 @@ public class MultiLanguages {
 		try
 		{
 			res = this.priv_c_con.getResources( );
-            s_language = res.getConfiguration().locale.getLanguage().toString( );
+            s_language = res.getConfiguration().locale.getLanguage();
 		}
 		catch ( Exception e )
 		{
@@ -74,7 +74,7 @@ public class MultiLanguages {
 		
 		try
 		{
-    	    s_language = Locale.getDefault( ).getLanguage( ).toString( );
+    	    s_language = Locale.getDefault( ).getLanguage( );
 		}
 		catch ( Exception e )
 		{

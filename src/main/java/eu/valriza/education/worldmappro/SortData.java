@@ -33,12 +33,12 @@ public class SortData implements Comparator< CountryObject >
     	{
     		// Type 1 negates the comparison, so despite its name it orders Z to A; type 2 orders A
     		// to Z.
-    		i_return = - f1.co_s_Name.toString( ).toLowerCase( s_l_locale ).compareTo( f2.co_s_Name.toString( ).toLowerCase( s_l_locale ) );
+    		i_return = - f1.co_s_Name.toLowerCase( s_l_locale ).compareTo( f2.co_s_Name.toLowerCase( s_l_locale ) );
     	}
     	
     	if ( s_i_sort_type == SORT_TYPE_002_STRING_BA )
     	{
-    		i_return = f1.co_s_Name.toString( ).toLowerCase( s_l_locale ).compareTo( f2.co_s_Name.toString( ).toLowerCase( s_l_locale ) );
+    		i_return = f1.co_s_Name.toLowerCase( s_l_locale ).compareTo( f2.co_s_Name.toLowerCase( s_l_locale ) );
     	}
 
         return i_return;

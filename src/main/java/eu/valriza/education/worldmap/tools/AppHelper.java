@@ -179,7 +179,7 @@ public class AppHelper {
             if (valueType==1){
                 returnValue = "?";
                 try{
-                    returnValue = pi.applicationInfo.packageName.toString();
+                    returnValue = pi.applicationInfo.packageName;
                 }
                 catch (Exception ex){
                 }
