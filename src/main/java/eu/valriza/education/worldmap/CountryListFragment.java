@@ -218,7 +218,7 @@ public class CountryListFragment extends BaseFragment
 
         try
         {
-            element = (Country) countries.get(index);
+            element = countries.get(index);
         } catch (Exception e)
         {
         }

@@ -148,7 +148,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
         {
             for (int i = 0; i < countries.size(); i++)
             {
-                MapCountry mapCountry = (MapCountry) countries.get(i);
+                MapCountry mapCountry = countries.get(i);
 
                 if (mapCountry != null)
                 {
@@ -187,7 +187,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
         {
             for (int i = 0; i < regions.size(); i++)
             {
-                MapCountry mapCountry = (MapCountry) regions.get(i);
+                MapCountry mapCountry = regions.get(i);
                 int index = thisMapView.getRegionIndex(mapCountry.getLabel());
 
                 if (index != -1)
@@ -212,7 +212,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
         {
             for (int i = 0; i < regions.size(); i++)
             {
-                MapCountry mapCountry = (MapCountry) regions.get(i);
+                MapCountry mapCountry = regions.get(i);
                 int index = thisMapView.getRegionIndex(mapCountry.getLabel());
 
                 if (index != -1)
@@ -252,7 +252,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
         {
             for (int i = 0; i < records.size(); i++)
             {
-                DmRecord record = (DmRecord) records.get(i);
+                DmRecord record = records.get(i);
 
                 count++;
             }
@@ -263,7 +263,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
             int row = 0;
             for (int i = 0; i < records.size(); i++)
             {
-                DmRecord record = (DmRecord) records.get(i);
+                DmRecord record = records.get(i);
 
                 values[row][0] = AppHelper.longToString(record.getIdentyf());
                 values[row][1] = record.getName();

@@ -74,7 +74,7 @@ class BitmapLoadTask implements Runnable {
                 // needed lose their small drawable.
                 for (i=0; i<owner.countries.size() && AppHelper.isMemoryLow(); i++) {
 
-                    data = (Country) owner.countries.get(i);
+                    data = owner.countries.get(i);
                     if (data!=item && data.getSmallDrawable()!=null) {
                         data.setSmallDrawable(null);
                     }

@@ -29,13 +29,13 @@ public class MapModel
      * origin.
      */
     private Extent extent = new Extent(0,0,0,0,0,0,0,0,0,0,0,0);
-    private TreeMap indexByName = new TreeMap();
+    private TreeMap<String, Integer> indexByName = new TreeMap<>();
     /**
      * The first index registered for a name wins; later duplicates are ignored.
      */
     private void registerName(String name, int index) {
         if (indexOf(name) == -1) {
-            indexByName.put(name, new Integer(index));
+            indexByName.put(name, index);
         }
     }
 
@@ -106,9 +106,9 @@ public class MapModel
     }
 
     public int indexOf(String name) {
-        Object value = indexByName.get(name);
+        Integer value = indexByName.get(name);
         if (value != null) {
-            return ((Integer) value).intValue();
+            return value;
         }
         return -1;
     }
