@@ -21,7 +21,7 @@ import android.widget.TextView;
 import eu.valriza.education.worldmap.data.MapEntry;
 import eu.valriza.education.worldmap.prefs.AppPreferences;
 import eu.valriza.education.worldmap.tools.AppHelper;
-import eu.valriza.education.worldmap.tools.LanguageSpinner;
+import eu.valriza.education.worldmap.tools.KeyLabelSpinner;
 import eu.valriza.education.worldmap.tools.ResourceArrays;
 import eu.valriza.education.worldmap.tools.TMApplication;
 import eu.valriza.education.worldmap.tools.DataAccess;
@@ -43,7 +43,7 @@ public class DetailsFragment extends Fragment {
     public  TextView titleView;
     EditText nameInput;
     private Spinner typeSpinner;
-    private LanguageSpinner typeAdapter;
+    private KeyLabelSpinner typeAdapter;
     private TextView typeLabel;
     private Button saveButton;
 
@@ -98,7 +98,7 @@ public class DetailsFragment extends Fragment {
             idBase = 1;
             count += 1;
         }
-        typeAdapter = new LanguageSpinner(getActivity(), typeSpinner, count);
+        typeAdapter = new KeyLabelSpinner(getActivity(), typeSpinner, count);
         if (mapId == 0L){
             // add a select item
             typeAdapter.setItem(0, "0",
@@ -185,14 +185,14 @@ public class DetailsFragment extends Fragment {
     }
 
     public class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener {
-        LanguageSpinner.SpinnerItem [] spinnerItems;
+        KeyLabelSpinner.SpinnerItem [] spinnerItems;
 
         /**
          * Constructor
          *
          * @param items the items shown by the spinner
          */
-        public SpinnerItemSelectedListener(LanguageSpinner.SpinnerItem [] items) {
+        public SpinnerItemSelectedListener(KeyLabelSpinner.SpinnerItem [] items) {
             spinnerItems = items;
         }
 

@@ -11,7 +11,7 @@ import eu.valriza.education.worldmappro.R;
  * 
  *
  */
-public class LanguageSpinner {
+public class KeyLabelSpinner {
 
 	/**
 	 * Used only to build the adapter in selectById.
@@ -86,7 +86,7 @@ public class LanguageSpinner {
 	 * @param spinner : spinner widget
 	 * @param length : spinner item length
 	 */
-	public LanguageSpinner(Context context, Spinner spinner, int length) {
+	public KeyLabelSpinner(Context context, Spinner spinner, int length) {
 		this.context = context;
 		this.spinner = spinner;
 		// The length is fixed here; setItem beyond it throws ArrayIndexOutOfBoundsException.
