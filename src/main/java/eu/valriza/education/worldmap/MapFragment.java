@@ -152,7 +152,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
 
                 if (mapCountry != null)
                 {
-                    int index = thisMapView.getRegionIndex(mapCountry.getLabel());
+                    int index = thisMapView.getRegionIndex(mapCountry.getCountryCode());
 
                     // Guards against an index the map returns outside the shared list.
                     if (index != -1 && index <= MainActivity.regions.size() - 1)
@@ -188,7 +188,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
             for (int i = 0; i < regions.size(); i++)
             {
                 MapCountry mapCountry = regions.get(i);
-                int index = thisMapView.getRegionIndex(mapCountry.getLabel());
+                int index = thisMapView.getRegionIndex(mapCountry.getCountryCode());
 
                 if (index != -1)
                 {
@@ -213,7 +213,7 @@ public class MapFragment extends Fragment implements RegionSelectListener
             for (int i = 0; i < regions.size(); i++)
             {
                 MapCountry mapCountry = regions.get(i);
-                int index = thisMapView.getRegionIndex(mapCountry.getLabel());
+                int index = thisMapView.getRegionIndex(mapCountry.getCountryCode());
 
                 if (index != -1)
                 {

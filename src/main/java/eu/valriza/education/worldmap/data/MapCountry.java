@@ -1,29 +1,30 @@
 package eu.valriza.education.worldmap.data;
 
 /**
- * Link row between a map and a country. code and label have no column in mc; mode maps to mc_mode.
+ * Link row between a map and a country. mapName and countryCode have no column in mc; a read fills
+ * them from ma and co. mode maps to mc_mode.
  */
 public class MapCountry extends Entity {
     private long mapId;
     private long countryId;
-    private String code;
-    private String label;
+    private String mapName;
+    private String countryCode;
     private int mode;
 
     public void setMode(int mode) {
         this.mode = mode;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 
-    public String getLabel() {
-        return label;
+    public String getCountryCode() {
+        return countryCode;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setMapName(String mapName) {
+        this.mapName = mapName;
     }
 
     public void setCountryId(long countryId) {

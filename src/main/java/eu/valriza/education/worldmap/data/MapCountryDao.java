@@ -214,10 +214,8 @@ public class MapCountryDao implements Callback<MapCountry> {
                 ob.setMapId(cursor.getLong(1));
                 ob.setCountryId(cursor.getLong(2));
                 ob.setMode(cursor.getInt(3));
-                // Column 4 is ma_name and column 5 is co_code. They go to setCode and setLabel in
-                // that order.
-                ob.setCode(cursor.getString(4));
-                ob.setLabel(cursor.getString(5));
+                ob.setMapName(cursor.getString(4));
+                ob.setCountryCode(cursor.getString(5));
                 list.add(ob);
             } while (cursor.moveToNext());
         }

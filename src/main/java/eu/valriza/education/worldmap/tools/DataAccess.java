@@ -37,11 +37,11 @@ public class DataAccess {
             try {
                 MapRepository component = app.getComponent();
 
-                String[] queryParameters1 = new String[2];
-                queryParameters1[0] = "01";
-                queryParameters1[1] = AppHelper.longToString(item.getId());
+                String[] queryParameters = new String[2];
+                queryParameters[0] = "01";
+                queryParameters[1] = AppHelper.longToString(item.getId());
 
-                component.deleteMarkers(queryParameters1);
+                component.deleteMarkers(queryParameters);
 
                 component.deleteItem(item);
             } catch (SQLiteException ex) {
@@ -60,11 +60,11 @@ public class DataAccess {
             try {
                 MapRepository component = app.getComponent();
 
-                String[] queryParameters1 = new String[2];
-                queryParameters1[0] = "02";
-                queryParameters1[1] = AppHelper.longToString(item.getId());
+                String[] queryParameters = new String[2];
+                queryParameters[0] = "02";
+                queryParameters[1] = AppHelper.longToString(item.getId());
 
-                component.updateMarkerModes(queryParameters1);
+                component.updateMarkerModes(queryParameters);
             } catch (SQLiteException ex) {
                 errorMessage = ex.getMessage();
             } catch (Exception ex) {
@@ -248,12 +248,12 @@ public class DataAccess {
         try {
             MapRepository component = app.getComponent();
 
-            String[] queryParameters1 = new String[3];
-            queryParameters1[0] = "03";
-            queryParameters1[1] = AppHelper.longToString(mapId);
-            queryParameters1[2] = AppHelper.longToString(groupId);
+            String[] queryParameters = new String[3];
+            queryParameters[0] = "03";
+            queryParameters[1] = AppHelper.longToString(mapId);
+            queryParameters[2] = AppHelper.longToString(groupId);
 
-            component.updateMarkerModes(queryParameters1);
+            component.updateMarkerModes(queryParameters);
         } catch (SQLiteException ex) {
             errorMessage = ex.getMessage();
         } catch (Exception ex) {
@@ -268,11 +268,11 @@ public class DataAccess {
         try {
             MapRepository component = app.getComponent();
 
-            String[] queryParameters1 = new String[2];
-            queryParameters1[0] = "01";
-            queryParameters1[1] = AppHelper.longToString(id);
+            String[] queryParameters = new String[2];
+            queryParameters[0] = "01";
+            queryParameters[1] = AppHelper.longToString(id);
 
-            component.updateMarkerModes(queryParameters1);
+            component.updateMarkerModes(queryParameters);
         } catch (SQLiteException ex) {
             errorMessage = ex.getMessage();
         } catch (Exception ex) {

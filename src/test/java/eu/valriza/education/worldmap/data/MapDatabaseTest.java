@@ -45,7 +45,7 @@ public class MapDatabaseTest {
         DataAccess.markGroupVisits(app, 1, group.getId());
         List<String> codes = new ArrayList<>();
         for (MapCountry visit : DataAccess.listVisitsByItem(app, 1)) {
-            codes.add(visit.getLabel());
+            codes.add(visit.getCountryCode());
         }
         Collections.sort(codes);
         return codes;
