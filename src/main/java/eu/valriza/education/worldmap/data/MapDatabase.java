@@ -123,9 +123,9 @@ public class MapDatabase implements MapRepository {
 	}
 
 	@Override
-	public MapEntry getItem(long identy) {
+	public MapEntry getItem(long id) {
 
-		return itemDao.findById(identy);
+		return itemDao.findById(id);
 	}
 
 	@Override

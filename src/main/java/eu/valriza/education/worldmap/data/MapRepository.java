@@ -9,10 +9,9 @@ import java.util.List;
 public interface MapRepository {
 
 	/**
-	 * Looks up by identifier, which MapListAdapter also uses to tell rows apart, as distinct from
-	 * getId.
+	 * Looks up by row id (_id), not by identyf.
 	 */
-	public MapEntry getItem(final long identyf);
+	public MapEntry getItem(final long id);
 
 	public void deleteItem(final MapEntry item);
 

@@ -131,7 +131,7 @@ public class DataAccess {
         return item;
     }
 
-    public static MapEntry findItemByIdentyf(TMApplication app, long id) {
+    public static MapEntry findItemByIdentyf(TMApplication app, long identyf) {
         MapEntry item = null;
 
         try {
@@ -140,7 +140,7 @@ public class DataAccess {
             String[] queryParameters = new String[3];
             queryParameters[0] = "00";
             queryParameters[1] = "03";
-            queryParameters[2] = AppHelper.longToString(id);
+            queryParameters[2] = AppHelper.longToString(identyf);
 
             List<MapEntry> entries = component.getItems(queryParameters);
             if (entries.size()==1){
@@ -222,7 +222,7 @@ public class DataAccess {
         }
     }
 
-    public static DmRecord findGroupByIdentyf(TMApplication app, long id) {
+    public static DmRecord findGroupByIdentyf(TMApplication app, long identyf) {
         DmRecord item = null;
 
         try {
@@ -231,7 +231,7 @@ public class DataAccess {
             String[] queryParameters = new String[3];
             queryParameters[0] = "00";
             queryParameters[1] = "03";
-            queryParameters[2] = AppHelper.longToString(id);
+            queryParameters[2] = AppHelper.longToString(identyf);
 
             List<DmRecord> entries = component.getGroups(queryParameters);
             if (entries.size()==1){
